@@ -52,6 +52,7 @@ object CalendarUtils {
             val mdformat = SimpleDateFormat("yyyyMMddHHmm")
             return mdformat.format(Date()).toString()
         }
+    @get:JvmName("fileNameTimeStampNameValue")
     val fileNameTimeStampName: String
         get() {
             val present = Date()
@@ -60,6 +61,7 @@ object CalendarUtils {
                 DateFormat.SHORT
             ).format(present)
         }
+    fun getFileNameTimeStampName(): String = fileNameTimeStampName
 
     fun getStreamDateTime(time: String): String {
         val sdf = SimpleDateFormat(

@@ -308,7 +308,7 @@ class PreDetailedAnalysisAdapter(
                             strings.add(PieEntry(strLarge, ""))
                             val legend = LegendEntry()
                             legend.label = strSmall
-                            legend.formColor = colors[j++]
+                            legend.formColor = colors[j++ % colors.size]
                             customPieEntries.add(legend)
                         }
                     }
@@ -330,7 +330,7 @@ class PreDetailedAnalysisAdapter(
                     dataSet.setColors(colors)
                     binding.pieChart.setRotationEnabled(false)
                     binding.pieChart.setDrawHoleEnabled(false)
-                }
+                } else binding.pieChart.visibility = View.GONE
                 val answerId = it.answerId
 
                 binding.questionNumber.text = "${languageSetting?.FORUM_QUESTION} ${it.pageSNo}"
@@ -354,7 +354,7 @@ class PreDetailedAnalysisAdapter(
                     binding.detailedAnswerRecyclerView.visibility = View.GONE
 
                     if(clickType == "Poll") {
-                        binding.correctAnswerValue.text = it.answerId?.get(0)
+                        binding.correctAnswerValue.text = it.answerId?.getOrNull(0)
                         binding.correctAnswerText.visibility = View.VISIBLE
                         binding.correctAnswerText.text = "Your Answer :"
                         binding.correctAnswerValue.visibility = View.VISIBLE
@@ -364,17 +364,18 @@ class PreDetailedAnalysisAdapter(
                         if (rightAnswerDetailList?.get(0)?.is_answer_correct == false) {
                             binding.correctAnswerValue.text =
                                 rightAnswerDetailList?.get(0)?.ans_name
-                            if ("${it.answerId?.get(0)}".isNotBlank()) {
+                            if (!it.answerId?.getOrNull(0).isNullOrBlank()) {
                                 binding.wrongAnswerText.text = languageSetting?.QUIZPOLL_WRONG_ANSWER
                             }
-                            binding.wrongAnswerValue.text = "${it.answerId?.get(0)}"
+                            binding.wrongAnswerValue.text = it.answerId?.getOrNull(0)
                             binding.correctAnswerText.visibility = View.VISIBLE
                             binding.correctAnswerValue.visibility = View.VISIBLE
                             binding.wrongAnswerText.visibility = View.VISIBLE
                             binding.wrongAnswerValue.visibility = View.VISIBLE
                         } else {
-                            binding.correctAnswerValue.text = it.answerId?.get(0)
+                            binding.correctAnswerValue.text = it.answerId?.getOrNull(0)
 
+                            binding.wrongAnswerText.visibility = View.GONE; binding.wrongAnswerValue.visibility = View.GONE
                             binding.correctAnswerText.visibility = View.VISIBLE
                             binding.correctAnswerValue.visibility = View.VISIBLE
                         }

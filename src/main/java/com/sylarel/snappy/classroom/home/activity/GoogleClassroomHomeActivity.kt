@@ -91,7 +91,7 @@ import com.sylarel.snappy.hyperstore.extensions.setMargins
 import com.sylarel.snappy.hyperstore.home.fragments.base.HyperStoreHomeBaseFragment
 import com.sylarel.snappy.hyperstore.home.fragments.commonwebview.CommonWebViewFragment
 import com.sylarel.snappy.hyperstore.localehelper.CoreLocaleHelper
-import com.sylarel.snappy.hyperstore.network.HyperStoreBaseRetrofit
+import com.sylarel.snappy.classroom.network.GCRetrofitClient
 import com.sylarel.snappy.hyperstore.utils.CoreInputLengthFilter
 import com.sylarel.snappy.hyperstore.utils.DesignUtil
 import com.sylarel.snappy.utils.CalendarUtils
@@ -154,7 +154,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     lateinit var viewModel: GoogleClassroomHomeViewModel
 
     /** Service API Response.*/
-    private var pageResponse: GCPageResponse = GCPageResponse()
+    internal var pageResponse: GCPageResponse = GCPageResponse()
 
     /**
      * User name.
@@ -686,7 +686,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
 
     private fun openCourseWorkFilter(){
         try{
-            val courseItem = (getCurrentFragment() as GCLandingFragment).getCourseItem()
+            val courseItem = (getCurrentFragment() as GCLandingFragment).courseItem
             addFragment((GCStudentClassworkFragment.getGCStudentClasswork(Bundle().apply {
                 putParcelable("COURSE_ITEM", courseItem)
             })))
@@ -909,7 +909,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         showPageLoader()
         File().apply {
             name = "Sheet_"+UriUtils.getTimeStamp()
-            mimeType = DriveMimeType.getSPREADSHEET()
+            mimeType = DriveMimeType.SPREADSHEET
             provideViewModel().uploadMediaOnDrive(fileMetadata = this, multimediaPart = null)
             }
     }
@@ -918,7 +918,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         showPageLoader()
         File().apply {
             name = "Slide_"+UriUtils.getTimeStamp()
-            mimeType = DriveMimeType.getPPT()
+            mimeType = DriveMimeType.PPT
             provideViewModel().uploadMediaOnDrive(fileMetadata = this, multimediaPart = null)
         }
 
@@ -928,7 +928,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         showPageLoader()
         File().apply {
             name = "Document_"+UriUtils.getTimeStamp()
-            mimeType = DriveMimeType.getDOCUMENT()
+            mimeType = DriveMimeType.DOCUMENT
             provideViewModel().uploadMediaOnDrive(fileMetadata = this, multimediaPart = null)
         }
 
@@ -938,7 +938,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         File().apply {
             name = "Pdf_"+UriUtils.getTimeStamp()
             // The "Pdf_" file is created with the DRAWING MIME type from DriveMimeType.
-            mimeType = DriveMimeType.getDRAWING()
+            mimeType = DriveMimeType.DRAWING
             provideViewModel().uploadMediaOnDrive(fileMetadata = this, multimediaPart = null)
         }
 
@@ -1077,16 +1077,16 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     fun getSubmissionSelectListener():GCSubmissionListAdapter.ISubmissionListListener{
         return this;
     }
-    fun getMaterialListener():GCourseMaterialAdapter.IMaterialListener{
+    val materialListener:GCourseMaterialAdapter.IMaterialListener get(){
         return this
     }
 
-    fun getAnnouncementAttachmentListener():GCAnnouncementAttachmentAdapter.AnnouncementAttachmentClickListener{
+    val announcementAttachmentListener:GCAnnouncementAttachmentAdapter.AnnouncementAttachmentClickListener get(){
         return this
     }
 
     private fun createRetrofitApi(): GCRetrofitApi =
-            GCRetrofitApi( HyperStoreBaseRetrofit.provideLoggingInterCeptor())
+            GCRetrofitClient().provideGcApi()
 
     /** Chat is configured when the app has a chat code or a chat support url.*/
     private fun createIsChatConfigured(): Boolean {
@@ -1238,7 +1238,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     /**
      * Drive upload outcomes: on success the message is parsed into a DriveFile. When a token
      * refresh is needed, a refresh of type DRIVE_UPLOAD is requested. Once the token has been
-     * refreshed, the stored fileMetadata and multimediaPart are uploaded again. Any other failure
+     * refreshed, the view model's stored metadata and media part are uploaded again. Any other failure
      * shows a toast.
      */
     private fun handleDriveLiveDataResult() {
@@ -1263,7 +1263,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                       provideViewModel().getAccessTokenForDrive(this,GoogleClassroomHomeViewModel.RefreshTokenType.DRIVE_UPLOAD)
                   }
                   else if(it.isTokenRefreshed){
-                      provideViewModel().uploadMediaOnDrive(fileMetadata = fileMetadata, multimediaPart = multimediaPart)
+                      provideViewModel().uploadMediaOnDrive(fileMetadata = provideViewModel().fileMetaData, multimediaPart = provideViewModel().multiMediaPartData)
                   }
                   else{
                       showToastL(pageResponse.provideLanguage.returnError(it.message))
@@ -1355,7 +1355,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         provideViewModel().updateAuthToken(this)
     }
 
-    fun getIStreamDetailListener():GCStreamDetailAdapter.IStreamDetailMaterialListener{
+    val iStreamDetailListener:GCStreamDetailAdapter.IStreamDetailMaterialListener get(){
         return this
     }
 
@@ -1363,7 +1363,8 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
      * A Drive file with an id opens its alternateLink when present, otherwise a URL built from the
      * id. The nested driveFile branch runs only when the outer id is null.
      */
-    override fun onMaterialClick(item: MaterialsItem) {
+    override fun onMaterialClick(item: MaterialsItem?) {
+        if (item == null) return
         val urlBundle = Bundle()
         GCViewSubmission()
         var driveUrl = ""
@@ -1446,8 +1447,9 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         showPageLoader()
         item.driveFile?.let {
             it.id?.let {
-                // The position is saved before the request because the asynchronous result reads
-                // it back from this field.
+                // The item and position are saved before the request because the asynchronous
+                // result, and its retry after a token refresh, read them back from these fields.
+                attachementMaterialItem = item
                 attachementDeletePosition = position
                 provideViewModel().deleteDriveFile(fileId = it)
             } ?:kotlin.run {
@@ -1469,7 +1471,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     }
 
     /**
-     * A submission row opens alternateLink, or else a Drive URL built from the nested file id. The
+     * A submission row opens alternateLink, or else a Drive URL built from the submitted file's own id. The
      * link URL falls back to driveUrl, which is still empty unless the Drive branch set it.
      */
     override fun onSubmissionRowClick(item: AttachmentsItem) {
@@ -1480,7 +1482,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                 urlBundle.putString("VIEW_URL", it)
                 addFragment((GCViewSubmission.newInstance(urlBundle)))
             } ?: kotlin.run {
-                it.driveFile?.id?.let {
+                it.id?.let {
                     driveUrl = "https://drive.google.com/open?id=$it"
                     urlBundle.putString("VIEW_URL",driveUrl)
                     addFragment((GCViewSubmission.newInstance(urlBundle)))
@@ -1494,7 +1496,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     }
 
     private fun addViewModelListeners(){
-        provideViewModel().provideAdminRefreshTokenRespone().observe(this, androidx.lifecycle.Observer { })
+        provideViewModel().provideAdminRefreshTokenRespone().observe(this, androidx.lifecycle.Observer { it?.let { EventBus.getDefault().post(it) } })
     }
 
     fun<T: Fragment> addFragment(fragment: T) {

@@ -20,6 +20,7 @@ import com.sylarel.snappy.classroom.network.GCRetrofitClient
 import com.sylarel.snappy.classroom.util.DriveMimeType
 import com.sylarel.snappy.classroom.util.GCUtil
 import com.sylarel.snappy.networks.volley.NetworkUtil
+import com.sylarel.snappy.utils.StaticData
 import com.sylarel.snappy.utils.volleyUtil.VolleySingleton
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -94,12 +95,28 @@ class GoogleClassroomHomeViewModel : ViewModel() {
         fun getUserId(): String {
             return "me"
         }
+
+        /**
+         * The OAuth token endpoint: the app data's "googleoauthtokenurl", or Google's when unset.
+         */
+        fun provideOAuthTokenUrl(): String =
+            StaticData.jsonObject.optJSONObject("appData")?.optString("googleoauthtokenurl")
+                ?.takeIf { it.isNotEmpty() } ?: "https://accounts.google.com/o/oauth2/token"
     }
 
 
     fun getCurrentClass(): ClassroomModel {
         return currentClassModel
     }
+
+    @get:JvmName("currentClassValue")
+    val currentClass: ClassroomModel get() = currentClassModel
+
+    /** The first word of the signed-in user's saved name. */
+    fun getFirstName(): String = GCUserProfileInfo().provideUserNameField?.substringBefore(" ") ?: ""
+
+    /** The saved name after its first word; "" for a one-word name. */
+    fun getLastName(): String = GCUserProfileInfo().provideUserNameField?.substringAfter(" ", "") ?: ""
 
     fun getAnnouncementAttachementUploading(): MutableLiveData<Boolean> {
         return isAnnouncementAttachmentProcessing
@@ -183,11 +200,11 @@ class GoogleClassroomHomeViewModel : ViewModel() {
      * the first finishes overwrites them for both.
      */
     fun uploadMediaOnDrive(
-        inputFileMetaData: File,
-        inputMultiMediaData: MultipartBody.Part?,
+        fileMetadata: File,
+        multimediaPart: MultipartBody.Part?,
     ) {
-        fileMetaData = inputFileMetaData
-        multiMediaPartData = inputMultiMediaData
+        fileMetaData = fileMetadata
+        multiMediaPartData = multimediaPart
         // The course folder name comes from the current class; if courseName is null, toString()
         // yields the text "null".
         subjectFolderName = getCurrentClass().courseName.toString()
@@ -501,11 +518,12 @@ class GoogleClassroomHomeViewModel : ViewModel() {
     }
 
     /**
-     * msg is not stored; every failure reaches observers with success = false and no message.
+     * Failures reach observers with success = false and msg, which may be null, as the message.
      */
     private fun postFailedDriveUpload(msg: String?) {
         val responseModel = ClassroomCommonResponseModel().apply {
             success = false
+            message = msg
         }
         provideDriveResponseLiveData().postValue(responseModel)
     }
@@ -523,9 +541,9 @@ class GoogleClassroomHomeViewModel : ViewModel() {
 
     private fun postGoogleErrorForDrive(response: Response<JsonElement>){
         try {
-            // errorBody()?.toString() gives the object's string form, not the body text, so
-            // parsing normally fails and the catch posts a failure with no message.
-            postFailedDriveUpload(JSONObject(response.errorBody()?.toString()!!).getJSONObject("error").getString("message"))
+            // An error body that is not Drive's {"error":{"message":…}} ends in the catch, which
+            // posts a failure with no message.
+            postFailedDriveUpload(JSONObject(response.errorBody()?.string()!!).getJSONObject("error").getString("message"))
         } catch (e: Exception) {
             postFailedDriveUpload(null)
         }
@@ -563,10 +581,10 @@ class GoogleClassroomHomeViewModel : ViewModel() {
                                     provideAnnouncmentDeleteLiveData().postValue(responseModel)
                                 } else {
                                     try {
-                                        // As in postGoogleErrorForDrive, toString() on the error
-                                        // body is not the body text, so this usually ends in the
-                                        // catch with a null message.
-                                        val resObject = JSONObject(response.errorBody()?.toString()!!)
+                                        // As in postGoogleErrorForDrive, an error body without
+                                        // Drive's error message ends in the catch with a null
+                                        // message.
+                                        val resObject = JSONObject(response.errorBody()?.string()!!)
                                         postFailedDriveDelete(resObject.getJSONObject("error").getString("message"))
                                     } catch (e: Exception) {
                                         postFailedDriveDelete(null)
@@ -589,6 +607,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
     private fun postFailedDriveDelete(msg: String?) {
         val responseModel = ClassroomCommonResponseModel().apply {
             success = false
+            message = msg
         }
         provideAnnouncmentDeleteLiveData().postValue(responseModel)
     }
@@ -599,7 +618,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
      */
     private fun getAccessToken(context: Context) {
         try {
-            val REFRESH_TOKEN_REQUEST_URL = "https://accounts.google.com/o/oauth2/token"
+            val REFRESH_TOKEN_REQUEST_URL = provideOAuthTokenUrl()
             val postRealTimeParams = JSONObject()
             postRealTimeParams.put("refresh_token", getRefreshToken())
             postRealTimeParams.put("client_id", pageResponse.provideGoogleClass.webClientId)
@@ -671,7 +690,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
     fun getAccessTokenForDrive(context: Context, type: RefreshTokenType) {
         if (NetworkUtil.isConnected()){
             try {
-                val REFRESH_TOKEN_REQUEST_URL = "https://accounts.google.com/o/oauth2/token"
+                val REFRESH_TOKEN_REQUEST_URL = provideOAuthTokenUrl()
                 val postRealTimeParams = JSONObject()
                 postRealTimeParams.put("refresh_token", getRefreshToken())
                 postRealTimeParams.put("client_id", pageResponse.provideGoogleClass.webClientId)
@@ -777,8 +796,8 @@ class GoogleClassroomHomeViewModel : ViewModel() {
         // a refresh token each sign-in. Scopes cover Classroom and drive.file; drive.file limits
         // Drive access to files this app creates or opens, which includes the upload folders.
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(pageResponse.googleclass?.webClientId)
-            .requestServerAuthCode(pageResponse.googleclass?.webClientId,true)
+            .requestIdToken(pageResponse.provideGoogleClass.webClientId)
+            .requestServerAuthCode(pageResponse.provideGoogleClass.webClientId,true)
             .requestEmail()
             .requestId()
             .requestProfile()

@@ -125,7 +125,7 @@ class GCJoinCourseFragment : GoogleClassroomBaseFragment(), View.OnClickListener
         // handlers below act only when their flag is set.
         joinCourseViewModel.provideCommonResponse()?.observe(viewLifecycleOwner) {
             if (it.isTokenRefresh) {
-                commonResponseModel.isTokenRefresh=true
+                commonResponseModel.isTokenRefreshed=true
                 homeActivity()?.refreshToken()
             } else if (it.isAdminTokenRefresh){
                 commonResponseModel.isAdminTokenRefresh=true
@@ -188,7 +188,7 @@ class GCJoinCourseFragment : GoogleClassroomBaseFragment(), View.OnClickListener
         )
         val editTextList = ColorStateList(colorStatesEnabled, argb)
         val hintList = ColorStateList(colorStatesEnabledHint, hintArgb)
-        binding?.codeContainer?.boxStrokeColorStateList = editTextList
+        binding?.codeContainer?.setBoxStrokeColorStateList(editTextList)
         binding?.codeContainer?.defaultHintTextColor = hintList
     }
 

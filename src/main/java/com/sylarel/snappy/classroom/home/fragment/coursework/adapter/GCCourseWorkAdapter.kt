@@ -52,7 +52,7 @@ class GCCourseWorkAdapter(
     fun getItems(): MutableList<CourseWorkItem> {
         val list: MutableList<CourseWorkItem> = ArrayList()
         for (i in 0 until listCount) {
-            list.add(getItem(i))
+            getItem(i)?.let(list::add)
         }
         return list
     }

@@ -188,7 +188,7 @@ class GCStreamDetailAdapter(
         notifyDataSetChanged()
     }
 
-    fun getItems(): ArrayList<MaterialsItem?> {
+    val items: ArrayList<MaterialsItem?> get() {
         // A null or empty list gives a new empty list. Otherwise the adapter's own list instance
         // is returned.
         return list?.let { if (it.size > 0) it as ArrayList<MaterialsItem?> else arrayListOf() }

@@ -27,11 +27,11 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
     }
 
     /**
-     * Must be set through setWorkItem before the first bind: binding position 0 reads it and
+     * Must be set through workItem before the first bind: binding position 0 reads it and
      * throws if it is still uninitialized.
      */
     lateinit var cworkItem : CourseWorkItem
-    fun setWorkItem (item : CourseWorkItem){
+    var workItem: CourseWorkItem get() = cworkItem; set(item) {
         cworkItem = item
     }
 

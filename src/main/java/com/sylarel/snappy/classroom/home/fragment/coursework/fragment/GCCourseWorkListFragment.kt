@@ -34,7 +34,7 @@ class GCCourseWorkListFragment : GoogleClassroomBaseFragment() {
      * is loaded.
      */
     internal val courseWorkViewModel by lazy { CourseWorkViewModel(pageResponse, retrofitApi, currentCourse?.id) }
-    internal val adapter by lazy { GCCourseWorkAdapter(CourseWorkItemListener(this)) }
+    internal val adapter by lazy { GCCourseWorkAdapter(CourseWorkItemListener(this), pageResponse) }
     companion object {
         /**
          * A getter, not a stored instance, so every read builds a new fragment.
@@ -85,6 +85,7 @@ class GCCourseWorkListFragment : GoogleClassroomBaseFragment() {
                     // Remembered so that onTokenUpdate knows to refresh the list once the new
                     // token arrives.
                     commonResponseModel.isRefreshForList = true
+                    commonResponseModel.isRefreshForAllList = it.isRefreshForAllList
                     homeActivity()?.refreshToken()
                 }
                 it.isInternetError -> {
@@ -97,7 +98,7 @@ class GCCourseWorkListFragment : GoogleClassroomBaseFragment() {
                     }
                 }
                 it.isServerError -> {
-                    if (adapter.items.isEmpty()) {
+                    if (adapter.getItems().isEmpty()) {
                         showError(pageResponse.provideLanguage.returnError(it.message))
                     } else {
                         showToastL(pageResponse.provideLanguage.returnError(it.message))
@@ -192,8 +193,7 @@ class GCCourseWorkListFragment : GoogleClassroomBaseFragment() {
                 commonResponseModel.isRefreshForList = false
                 courseWorkViewModel.refreshData()
             }
-            // Nothing in this class sets isRefreshForAllList, so this branch depends on the flag
-            // being set on this model elsewhere.
+            // Set from the posted model when the whole coursework set has to be loaded again.
             if (commonResponseModel.isRefreshForAllList) {
                 commonResponseModel.isRefreshForAllList = false
                 courseWorkViewModel.getAllCourseWorkItems()

@@ -58,7 +58,7 @@ class StudentClassworkDataSource(
                     GoogleClassroomHomeViewModel.provideAccessToken(),
                     this,
                     "-",
-                    GoogleClassroomHomeViewModel.userId,
+                    GoogleClassroomHomeViewModel.getUserId(),
                     PAGE_SIZE,
                     "",
                     filterType
@@ -111,6 +111,7 @@ class StudentClassworkDataSource(
                                 it.forEach {
                                     it?.courseWorkItem = getCourseWorkForStudent(it.courseWorkId)
                                 }
+                                assignFilterState(ArrayList(it))
                                 return@takeIf true
                             }?.takeIf {
                                 // Key 2 is passed on as the next page key, but later pages are
@@ -152,7 +153,7 @@ class StudentClassworkDataSource(
                         GoogleClassroomHomeViewModel.provideAccessToken(),
                         this,
                         "-",
-                        GoogleClassroomHomeViewModel.userId,
+                        GoogleClassroomHomeViewModel.getUserId(),
                         PAGE_SIZE,
                         nextPageToken,
                         filterType
@@ -197,6 +198,7 @@ class StudentClassworkDataSource(
                                     it.forEach {
                                         it?.courseWorkItem = getCourseWorkForStudent(it.courseWorkId)
                                     }
+                                    assignFilterState(ArrayList(it))
                                     return@takeIf true
                                 }?.takeIf {
                                     // An empty later page is not passed to the callback, so no
@@ -266,7 +268,7 @@ class StudentClassworkDataSource(
                     if (maxPoints != null && draftGrade != null) {
                         // A returned item with both values shows its grade, for example draftGrade
                         // 8 and maxPoints 10 give "8/10".
-                        it.courseState = "$draftGrade/$maxPoints"
+                        it.courseState = "${draftGrade.toInt()}/${maxPoints.toInt()}"
                     }
                 }
             }

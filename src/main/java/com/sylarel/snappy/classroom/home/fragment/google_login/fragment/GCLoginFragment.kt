@@ -174,11 +174,11 @@ class GCLoginFragment : GoogleClassroomBaseFragment() {
                 // The account is read from the last signed-in state rather than from the result
                 // intent; if it or its server auth code is null, nothing happens and no message is
                 // shown.
-                val account = GoogleSignIn.getLastSignedInAccount(activity)
+                val account = GoogleSignIn.getLastSignedInAccount(requireActivity())
                 account?.let {
                     val authCode = it.serverAuthCode
                     authCode?.let { code ->
-                        homeActivity()?.getContext()?.let { ctx ->
+                        homeActivity()?.context?.let { ctx ->
                             gcLoginViewModel.getRefreshToken(ctx, code)
                                 .observe(this) { token ->
                                     if (!TextUtils.isEmpty(token)) {
@@ -238,7 +238,7 @@ class GCLoginFragment : GoogleClassroomBaseFragment() {
 
     private fun saveUserDetail(token: String) {
         // If no account is signed in, nothing is stored, even though a token was received.
-        GoogleSignIn.getLastSignedInAccount(activity)?.let {
+        GoogleSignIn.getLastSignedInAccount(requireActivity())?.let {
             GCPrefrence.putString(GCPreferenceKey.USER_EMAIL, it.email)
             GCPrefrence.putString(GCPreferenceKey.USER_NAME, it.displayName)
             // String templates turn a null photo URL or id into the text "null" instead of storing

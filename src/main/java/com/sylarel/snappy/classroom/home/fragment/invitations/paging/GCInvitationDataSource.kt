@@ -47,7 +47,7 @@ class GCInvitationDataSource(
                     accessToken = GoogleClassroomHomeViewModel.provideAccessToken(),
                     userId = it,
                     pageSize = PAGE_SIZE,
-                    nextPageToken = ""
+                    pageToken = ""
                 )
                     .enqueue(object : Callback<GcBaseResponse> {
                         override fun onResponse(
@@ -124,7 +124,7 @@ class GCInvitationDataSource(
                         accessToken = GoogleClassroomHomeViewModel.provideAccessToken(),
                         userId = it,
                         pageSize = PAGE_SIZE,
-                        nextPageToken = nextPageToken
+                        pageToken = nextPageToken
                     )
                         .enqueue(object : Callback<GcBaseResponse> {
                             override fun onResponse(
@@ -179,6 +179,7 @@ class GCInvitationDataSource(
      */
     private fun postServerError(msg: String?) {
         val commonResponse = ClassroomCommonResponseModel()
+        invitationViewModel.provideLoadingProgressData().postValue(false)
         commonResponse.serverError = true
         commonResponse.message = msg
         invitationViewModel.provideCommonResponse().postValue(commonResponse)

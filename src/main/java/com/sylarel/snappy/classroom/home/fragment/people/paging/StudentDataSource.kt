@@ -99,7 +99,7 @@ class StudentDataSource(
 
                     studentViewModel.provideLoadingProgressData().postValue(true)
 
-                    api.getStudentsWithPaging(GoogleClassroomHomeViewModel.provideAdminAccessTokenValue(), courseId, PAGE_SIZE, "").enqueue(object : Callback<GcBaseResponse> {
+                    api.getStudentsWithPaging(GoogleClassroomHomeViewModel.provideAdminAccessTokenValue(), courseId, PAGE_SIZE, nextPageToken).enqueue(object : Callback<GcBaseResponse> {
                         override fun onFailure(call: Call<GcBaseResponse>, t: Throwable) {
                             postServerError(null)
                         }

@@ -99,7 +99,7 @@ class TeacherDataSource(
 
                     teacherViewModel.provideLoadingProgressData().postValue(true)
 
-                    api.getTeachersWithPaging(GoogleClassroomHomeViewModel.provideAccessToken(), courseId, PAGE_SIZE, "").enqueue(object : Callback<GcBaseResponse> {
+                    api.getTeachersWithPaging(GoogleClassroomHomeViewModel.provideAccessToken(), courseId, PAGE_SIZE, nextPageToken).enqueue(object : Callback<GcBaseResponse> {
                         override fun onFailure(call: Call<GcBaseResponse>, t: Throwable) {
                             postServerError(null)
                         }

@@ -182,7 +182,7 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
         )
 
         val myList = ColorStateList(colorStates, colors)
-        binding?.container?.boxStrokeColorStateList = myList
+        binding?.container?.setBoxStrokeColorStateList(myList)
 
 
 

@@ -171,9 +171,10 @@ class GCStreamFragment : GoogleClassroomBaseFragment() {
                 }
             })
         homeActivity()?.viewModel?.streamUpdate?.observe(viewLifecycleOwner, Observer {
-            // Only a true value triggers a reload; false is ignored.
-            if(it)
-                updateStream()
+            // Only a true value triggers a reload; it is reset so later stream views do not reload again.
+            if(it) {
+                homeActivity()?.viewModel?.streamUpdate?.value = false
+                updateStream() }
         })
 
         streamViewModel.getPagedListLiveData()

@@ -6,20 +6,20 @@ import com.sylarel.snappy.classroom.home.fragment.stream.adapter.GCStreamAdapter
 import com.sylarel.snappy.classroom.home.fragment.stream.model.AnnouncementsItem
 
 class GCStreamFragmentAdapterListener(val fragment: GCStreamFragment) : GCStreamAdapter.IStreamListener {
-    override fun onStreamClick(announcement: AnnouncementsItem) {
+    override fun onStreamClick(announcement: AnnouncementsItem?) {
         // The selected announcement id is stored on the shared current class before the detail
         // screen opens, so that screen reads it from there.
-        fragment.homeActivity()?.viewModel?.currentClass?.announcmentId=announcement.id
+        fragment.homeActivity()?.viewModel?.currentClass?.announcmentId=announcement?.id
         fragment.homeActivity()?.addFragment(GCStreamViewFragment.newInstance())
     }
 
-    override fun onShareView(announcement: AnnouncementsItem) {
+    override fun onShareView(announcement: AnnouncementsItem?) {
 
 
         fragment.homeActivity()?.addFragment(GCShareAnnouncementFragment.newInstance())
     }
 
-    override fun onDelete(announcement: AnnouncementsItem) {
+    override fun onDelete(announcement: AnnouncementsItem?) {
         // The third argument "yes" is the type string passed back to onOkClick; it must match the
         // check below for the delete to run.
         fragment.homeActivity()?.showConfirmationDialog(fragment.langResponse.provideStreamDeleteTitle,
@@ -31,7 +31,7 @@ class GCStreamFragmentAdapterListener(val fragment: GCStreamFragment) : GCStream
                     {
                         // The id is stored on the fragment first because deleteSteam reads it from
                         // there, and the token-refresh retry reuses it.
-                        fragment.announcementDeleteId=announcement.id
+                        fragment.announcementDeleteId=announcement?.id
                         fragment.deleteSteam()
                     }
                 }

@@ -106,19 +106,18 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
             }
         }
         streamViewModel.provideUser().observe(viewLifecycleOwner) {
-            adapter.setUserModel(it)
+            adapter.userModel = it
             adapter.notifyDataSetChanged()
         }
         streamViewModel.provideLoadingProgressData().observe(viewLifecycleOwner) {
             showProgress(it)
         }
         streamViewModel.provideCommonResponse().observe(viewLifecycleOwner) {
-            // The second branch tests the same flag as the first, so the admin-token refresh below
-            // is reached only if that condition changes.
+            // A user-token 401 refreshes the user token; an admin-token 401 (userProfiles) the admin token.
             if(it.isTokenRefresh){
                 commonResponseModel.isTokenRefresh = true
                 homeActivity()?.refreshToken()
-            }else if(it.isTokenRefresh){
+            }else if(it.isAdminTokenRefresh){
                 commonResponseModel.isAdminTokenRefresh = true
                 homeActivity()?.provideViewModel()?.refreshAdminAccessToken()
             }else if(it.isInternetError){

@@ -61,12 +61,12 @@ class GCStreamViewModel(val api: GCRetrofitApi,val pageResponse: GCPageResponse,
                                         refreshStreamData()
                                     }
                                     401->{
-                                        // A 401 is checked on status here, while the other view
-                                        // models check it on code after a non-1 status.
+                                        // A 401 may come as the status here, or as the code after
+                                        // a non-1 status, as the other view models check it.
                                         postRefreshToken()
                                     }
                                     else ->{
-                                        postMsg(commonResponseModel.msg)
+                                        if (commonResponseModel.code == 401) postRefreshToken() else postMsg(commonResponseModel.msg)
                                     }
 
                                 }

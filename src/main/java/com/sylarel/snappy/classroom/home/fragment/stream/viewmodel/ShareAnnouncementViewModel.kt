@@ -30,9 +30,9 @@ class ShareAnnouncementViewModel(val pageResponse: GCPageResponse,val api: GCRet
     fun provideLoadingProgressData(): MutableLiveData<Boolean> {
         return isDataLoading
     }
-    fun getAnnouncementAttachementUploading() = isAnnouncementAttachmentProcessing
-    fun getAnnouncementMaterails() = announcementMaterials
-    fun getAnnouncementAttachmentDeletionResponse() = attachmentDeletion
+    val announcementAttachementUploading get() = isAnnouncementAttachmentProcessing
+    val announcementMaterails get() = announcementMaterials
+    val announcementAttachmentDeletionResponse get() = attachmentDeletion
 
     /**
      * The share argument is never read in this method.

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for androidx.databinding's ViewDataBinding (the data-binding runtime is not served here).
+ * Only the members this project calls. Hand-written binding classes set their variables straight
+ * onto the views, so there is nothing pending to execute.
+ */
+package androidx.databinding;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public abstract class ViewDataBinding {
+    private final View root;
+    private LifecycleOwner lifecycleOwner;
+
+    protected ViewDataBinding(View root) {
+        this.root = root;
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public void executePendingBindings() {
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
+        return lifecycleOwner;
+    }
+
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        this.lifecycleOwner = lifecycleOwner;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart's PercentFormatter (com.github.mikephil.charting, not served here):
+ * one decimal and a percent sign, e.g. 60 -> "60.0 %".
+ */
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter extends ValueFormatter {
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}
