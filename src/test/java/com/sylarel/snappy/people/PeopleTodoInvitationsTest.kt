@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
@@ -18,11 +20,22 @@ import java.time.Duration
 
 class PeopleTodoInvitationsTest : ClassroomTestBase() {
 
-    /** The drawer is opened with the toolbar's navigation icon; clicks closer than its debounce are dropped. */
+    /**
+     * The drawer is opened with the toolbar's navigation icon (clicks closer than its debounce are
+     * dropped); its slide never runs without frames, so the item is found in the drawer's list.
+     */
     private fun openFromDrawer(item: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         click(R.id.navigation_view)
-        clickText(item)
+        val list = activity.findViewById<RecyclerView>(R.id.navigation_list_view)
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == item -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        val label = find(list) ?: throw AssertionError("no '$item' in the drawer")
+        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idle()
     }
 
     private fun openPeople() {

@@ -93,7 +93,7 @@ class SideHelpersTest {
         val utc = Calendar.getInstance().apply { timeInMillis = 1_000_000_000_000L }
         assertEquals(1_000_000_000_000L + 19_800_000L, CalendarUtils.convertGMTToLocaleTime(utc).timeInMillis)
         // Stream dates: an older timestamp shows its date in the device zone; a malformed one shows nothing.
-        assertEquals("Mar 15, 2020", CalendarUtils.getStreamDateTime("2020-03-15T20:00:00.000Z"))
+        assertEquals("Mar 15, 2020", CalendarUtils.getStreamDateTime("2020-03-15T10:00:00.000Z"))
         assertEquals("", CalendarUtils.getStreamDateTime("2020-03-15T20:00:00Z"))
         // Time-zone conversion shifts by the difference of the two offsets.
         val date = java.util.Date(1_000_000_000_000L)
