@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
+import com.sylarel.snappy.classroom.home.viewmodel.GoogleClassroomHomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,5 +113,20 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         confirm()
         waitFor { texts().contains("No invitation found") }
         assertFalse(texts().contains("Chemistry"))
+    }
+
+    @Test
+    fun peopleReloadAfterBothTokensExpire() {
+        launchSignedIn()
+        server.expireAccessTokens()
+        openPeople()
+    }
+
+    @Test
+    fun invitationsRefreshAnEmptyAdminTokenFirst() {
+        launchSignedIn()
+        GoogleClassroomHomeViewModel.adminAccessTokenValue = ""
+        openFromDrawer("Invitations")
+        waitFor { texts().contains("Chemistry") }
     }
 }
