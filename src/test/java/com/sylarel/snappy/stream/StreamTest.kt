@@ -1,0 +1,241 @@
+package com.sylarel.snappy.stream
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.sylarel.snappy.ClassroomTestBase
+import com.sylarel.snappy.R
+import com.sylarel.snappy.classroom.home.fragment.attachements.GCLinkAddFragment
+import com.sylarel.snappy.classroom.home.fragment.stream.fragment.GCShareAnnouncementFragment
+import com.sylarel.snappy.classroom.home.fragment.stream.fragment.GCStreamViewFragment
+import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCViewSubmission
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
+
+class StreamTest : ClassroomTestBase() {
+
+    private val welcome = "Welcome to Biology 101! The syllabus and our class site are attached."
+    private val own = "Does anyone have the notes from Tuesday's lab?"
+    private val course = "500000000001"
+
+    private fun openStream() {
+        launchSignedIn()
+        clickText("Biology 101")
+        waitFor { texts().contains(welcome) }
+    }
+
+    /** The row (a stream_container) that shows the text. */
+    private fun row(text: String): View {
+        val tv = allViews(activity.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text }
+        return generateSequence(tv as View) { it.parent as? View }.first { it.id == R.id.stream_container || it.id == R.id.container }
+    }
+
+    private fun allViews(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+
+    private fun confirm() {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun openShare() {
+        openStream()
+        clickText("Share with your class")
+        waitFor { currentFragment() is GCShareAnnouncementFragment }
+    }
+
+    private fun sheetRow(label: String) {
+        click(R.id.attachement_add_menu)
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        val tv = allViews(sheet.requireDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == label }
+        (generateSequence(tv as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: tv).performClick()
+        idle()
+    }
+
+    private fun addLink(url: String) {
+        sheetRow("Link")
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<GCLinkAddFragment>().last()
+        dialog.requireView().findViewById<EditText>(R.id.link_edit_text).setText(url)
+        dialog.requireView().findViewById<View>(R.id.link_add).performClick()
+        waitFor { texts().contains(url) }
+    }
+
+    private fun share(text: String) {
+        activity.findViewById<EditText>(R.id.share_edit_text).setText(text)
+        click(R.id.share_button)
+    }
+
+    // Job 1: header row, announcements, delete icon on own posts only.
+    @Test
+    fun streamShowsHeaderAndAnnouncementsWithDeleteOnOwn() {
+        openStream()
+        assertTrue(texts().containsAll(listOf("Biology 101", "Section : Period 1", own, "Watch the video before Friday and fill in the short survey.")))
+        assertFalse(texts().contains("Reading for next week: chapter 3."))
+        assertEquals(View.VISIBLE, row(own).findViewById<View>(R.id.delete_icon).visibility)
+        assertTrue(row(welcome).findViewById<View>(R.id.delete_icon).visibility != View.VISIBLE)
+    }
+
+    // Job 1, error path: an expired token refreshes and the list loads.
+    @Test
+    fun streamRefreshesExpiredTokenAndLoads() {
+        launchSignedIn()
+        server.expireAccessTokens()
+        clickText("Biology 101")
+        waitFor { texts().contains(welcome) }
+    }
+
+    // Job 2: the detail shows creator, text and materials.
+    @Test
+    fun openAnnouncementShowsCreatorTextAndMaterials() {
+        openStream()
+        clickText(welcome)
+        waitFor { currentFragment() is GCStreamViewFragment && texts().contains("Ann Lee") }
+        assertTrue(texts().containsAll(listOf(welcome, "Biology syllabus.pdf", "Class site")))
+    }
+
+    // Job 3: a material opens in the in-app viewer with the URL built by the activity.
+    @Test
+    fun openMaterialShowsItInViewer() {
+        openStream()
+        clickText(welcome)
+        waitFor { texts().contains("Biology syllabus.pdf") }
+        clickText("Biology syllabus.pdf")
+        waitFor { currentFragment() is GCViewSubmission }
+        val web = currentFragment()!!.requireView().findViewById<WebView>(R.id.view_web_view)
+        assertEquals("https://drive.google.com/file/d/drive-syllabus/view?usp=drivesdk", shadowOf(web).lastLoadedUrl)
+    }
+
+    // Job 3: YouTube and form materials get their URLs.
+    @Test
+    fun openVideoAndFormMaterials() {
+        openStream()
+        clickText("Watch the video before Friday and fill in the short survey.")
+        waitFor { texts().contains("Inside the cell") }
+        clickText("Inside the cell")
+        waitFor { currentFragment() is GCViewSubmission }
+        val web = currentFragment()!!.requireView().findViewById<WebView>(R.id.view_web_view)
+        assertEquals("https://www.youtube.com/watch?v=cellvideo01", shadowOf(web).lastLoadedUrl)
+        activity.onBackPressed(); idle()
+        waitFor { texts().contains("Lab survey") }
+        clickText("Lab survey")
+        waitFor { currentFragment() is GCViewSubmission }
+        val web2 = currentFragment()!!.requireView().findViewById<WebView>(R.id.view_web_view)
+        assertEquals("https://docs.google.com/forms/d/form-survey/viewform", shadowOf(web2).lastLoadedUrl)
+    }
+
+    // Job 4: blank text gives the toast; text posts, the screen closes and the stream shows it.
+    @Test
+    fun shareWithClassPostsAndStreamShowsIt() {
+        openShare()
+        share("   ")
+        assertEquals("Please write something to share", lastToast())
+        assertEquals(3, server.announcementCount(course))
+        share("Field trip on Monday")
+        waitFor { currentFragment() !is GCShareAnnouncementFragment && texts().contains("Field trip on Monday") }
+        assertEquals(4, server.announcementCount(course))
+    }
+
+    // Job 5: a link added from the sheet appears in the list and is posted with the text.
+    @Test
+    fun addLinkAttachmentThenShare() {
+        openShare()
+        addLink("https://example.org/trip")
+        share("Trip details")
+        waitFor { texts().contains("Trip details") }
+        clickText("Trip details")
+        waitFor { texts().contains("https://example.org/trip") }
+    }
+
+    // Job 5: a picked file goes through the Drive upload chain and appears in the list.
+    @Test
+    fun addFileAttachmentThroughDriveUpload() {
+        openShare()
+        val uri = Uri.parse("content://stream.test.files/doc/notes.pdf")
+        Robolectric.setupContentProvider(PickedFiles::class.java, "stream.test.files")
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream("%PDF-1.4 notes".toByteArray()))
+        sheetRow("File")
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor(15000) { texts().contains("notes.pdf") }
+    }
+
+    // Job 6: removing attachments after confirming: a link at once, a Drive file after Drive's delete.
+    @Test
+    fun removeLinkAttachment() {
+        openShare()
+        addLink("https://example.org/a")
+        addLink("https://example.org/b")
+        row("https://example.org/a").findViewById<View>(R.id.delete_icon).performClick()
+        idle()
+        confirm()
+        waitFor { !texts().contains("https://example.org/a") }
+        assertTrue(texts().contains("https://example.org/b"))
+    }
+
+    @Test
+    fun removeDriveAttachmentAfterTokenExpiry() {
+        openShare()
+        sheetRow("New Docs")
+        waitFor(15000) { texts().any { it.startsWith("Doc") } }
+        val name = texts().first { it.startsWith("Doc") }
+        server.expireAccessTokens()
+        row(name).findViewById<View>(R.id.delete_icon).performClick()
+        idle()
+        confirm()
+        waitFor(15000) { !texts().contains(name) }
+    }
+
+    // Job 7: deleting an own announcement after confirming; the stream reloads without it.
+    @Test
+    fun deleteOwnAnnouncement() {
+        openStream()
+        row(own).findViewById<View>(R.id.delete_icon).performClick()
+        idle()
+        confirm()
+        waitFor { !texts().contains(own) && texts().contains(welcome) }
+        assertEquals(2, server.announcementCount(course))
+    }
+
+    // Job 7, error path: an expired token refreshes and the delete is retried.
+    @Test
+    fun deleteRetriesAfterTokenRefresh() {
+        openStream()
+        server.expireAccessTokens()
+        row(own).findViewById<View>(R.id.delete_icon).performClick()
+        idle()
+        confirm()
+        waitFor { !texts().contains(own) && texts().contains(welcome) }
+        assertEquals(2, server.announcementCount(course))
+    }
+
+    /** Plays the file picker's content provider. */
+    class PickedFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>("notes.pdf", 14)) }
+        override fun getType(uri: Uri) = "application/pdf"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+}
