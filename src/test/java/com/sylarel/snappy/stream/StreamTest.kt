@@ -21,6 +21,7 @@ import com.sylarel.snappy.classroom.home.fragment.attachements.GCLinkAddFragment
 import com.sylarel.snappy.classroom.home.fragment.stream.fragment.GCShareAnnouncementFragment
 import com.sylarel.snappy.classroom.home.fragment.stream.fragment.GCStreamViewFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCViewSubmission
+import com.sylarel.snappy.classroom.home.viewmodel.GoogleClassroomHomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -103,6 +104,32 @@ class StreamTest : ClassroomTestBase() {
         waitFor { texts().contains(welcome) }
     }
 
+    // Job 1: further announcements load on scroll.
+    @Test
+    fun streamLoadsNextPageOnScroll() {
+        launchSignedIn()
+        for (i in 1..10) post("Post number $i")
+        clickText("Biology 101")
+        waitFor { texts().contains("Post number 10") }
+        assertFalse(texts().contains(welcome))
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        waitFor {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            allViews(list).filterIsInstance<TextView>().any { it.text.toString() == welcome }
+        }
+    }
+
+    /** Posts an announcement to Biology 101 straight to the stand-in, as another device would. */
+    private fun post(text: String) {
+        val c = java.net.URL("http://127.0.0.1:${server.port()}/classroom/announcementscreate").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        val enc = { v: String -> java.net.URLEncoder.encode(v, "UTF-8") }
+        c.outputStream.use { it.write("access_token=${enc(GoogleClassroomHomeViewModel.authToken)}&courseId=$course&announcementsattach=${enc("{\"text\":\"$text\"}")}".toByteArray()) }
+        assertTrue(c.inputStream.bufferedReader().readText().contains("\"status\":1"))
+    }
+
     // Job 2: the detail shows creator, text and materials.
     @Test
     fun openAnnouncementShowsCreatorTextAndMaterials() {
@@ -177,6 +204,12 @@ class StreamTest : ClassroomTestBase() {
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
         waitFor(15000) { texts().contains("notes.pdf") }
+        assertTrue(driveHas("notes.pdf"))
+        server.expireAccessTokens()
+        share("Notes attached")
+        waitFor(15000) { texts().contains("Notes attached") }
+        clickText("Notes attached")
+        waitFor { texts().contains("notes.pdf") }
     }
 
     // Job 6: removing attachments after confirming: a link at once, a Drive file after Drive's delete.
@@ -198,11 +231,13 @@ class StreamTest : ClassroomTestBase() {
         sheetRow("New Docs")
         waitFor(15000) { texts().any { it.startsWith("Doc") } }
         val name = texts().first { it.startsWith("Doc") }
+        assertTrue(driveHas(name))
         server.expireAccessTokens()
         row(name).findViewById<View>(R.id.delete_icon).performClick()
         idle()
         confirm()
         waitFor(15000) { !texts().contains(name) }
+        assertFalse(driveHas(name))
     }
 
     // Job 7: deleting an own announcement after confirming; the stream reloads without it.
@@ -226,6 +261,14 @@ class StreamTest : ClassroomTestBase() {
         confirm()
         waitFor { !texts().contains(own) && texts().contains(welcome) }
         assertEquals(2, server.announcementCount(course))
+    }
+
+    /** Whether the stand-in's Drive holds a file of that name, asked with the app's current token. */
+    private fun driveHas(name: String): Boolean {
+        val q = java.net.URLEncoder.encode("name = '$name'", "UTF-8")
+        val c = java.net.URL("http://127.0.0.1:${server.port()}/drive/v3/files?q=$q").openConnection() as java.net.HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer " + GoogleClassroomHomeViewModel.authToken)
+        return c.inputStream.bufferedReader().readText().contains("\"$name\"")
     }
 
     /** Plays the file picker's content provider. */
