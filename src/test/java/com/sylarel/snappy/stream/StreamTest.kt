@@ -52,6 +52,10 @@ class StreamTest : ClassroomTestBase() {
     private fun allViews(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
 
+    /** The creator name on the open announcement's screen. */
+    private fun creator(): String? = (currentFragment() as? GCStreamViewFragment)?.view
+        ?.findViewById<TextView>(R.id.creator_name)?.text?.toString()
+
     private fun confirm() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -120,13 +124,15 @@ class StreamTest : ClassroomTestBase() {
     }
 
     /** Posts an announcement to Biology 101 straight to the stand-in, as another device would. */
-    private fun post(text: String) {
-        val c = java.net.URL("http://127.0.0.1:${server.port()}/classroom/announcementscreate").openConnection() as java.net.HttpURLConnection
+    private fun post(text: String) = call("announcementscreate", "announcementsattach=${java.net.URLEncoder.encode("{\"text\":\"$text\"}", "UTF-8")}")
+
+    private fun call(path: String, fields: String) {
+        val c = java.net.URL("http://127.0.0.1:${server.port()}/classroom/$path").openConnection() as java.net.HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         val enc = { v: String -> java.net.URLEncoder.encode(v, "UTF-8") }
-        c.outputStream.use { it.write("access_token=${enc(GoogleClassroomHomeViewModel.authToken)}&courseId=$course&announcementsattach=${enc("{\"text\":\"$text\"}")}".toByteArray()) }
+        c.outputStream.use { it.write("access_token=${enc(GoogleClassroomHomeViewModel.authToken)}&courseId=$course&$fields".toByteArray()) }
         assertTrue(c.inputStream.bufferedReader().readText().contains("\"status\":1"))
     }
 
@@ -135,8 +141,23 @@ class StreamTest : ClassroomTestBase() {
     fun openAnnouncementShowsCreatorTextAndMaterials() {
         openStream()
         clickText(welcome)
-        waitFor { currentFragment() is GCStreamViewFragment && texts().contains("Ann Lee") }
+        waitFor { creator() == "Ann Lee" }
         assertTrue(texts().containsAll(listOf(welcome, "Biology syllabus.pdf", "Class site")))
+    }
+
+    // Job 2, branches: a post without materials shows its creator and text; a post removed
+    // meanwhile shows the backend's message in the error view.
+    @Test
+    fun detailWithoutMaterialsAndRemovedPost() {
+        openStream()
+        clickText(own)
+        waitFor { creator() == "Sam Carter" }
+        assertTrue(texts().contains(own))
+        activity.onBackPressed(); idle()
+        waitFor { texts().contains(own) }
+        call("announcementsdelete", "id=600000000002")
+        clickText(own)
+        waitFor { texts().contains("Requested entity was not found.") }
     }
 
     // Job 3: a material opens in the in-app viewer with the URL built by the activity.
