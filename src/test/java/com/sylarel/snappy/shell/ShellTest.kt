@@ -269,4 +269,28 @@ class ShellTest : ClassroomTestBase() {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
         }
     }
+
+    @Test
+    fun signIn_codeExchangeFailureShowsServerErrorAndStaysOnSignIn() {
+        launch()
+        click(R.id.google_button)
+        server.stop()
+        signInResult(Activity.RESULT_OK)
+        waitFor { lastToast() != null }
+        assertEquals("Something went wrong, please try again", lastToast())
+        assertTrue(currentFragment() is GCLoginFragment)
+        assertFalse(GCPrefrence.getBoolean(GCPreferenceKey.CLASSROOM_LOGGED_IN))
+    }
+
+    @Test
+    fun tokenRefresh_refusedRefreshShowsServerError() {
+        launchSignedIn()
+        server.expireAccessTokens()
+        GCPrefrence.putString(GCPreferenceKey.REFRESH_TOKEN, "revoked")
+        GoogleClassroomHomeViewModel.refreshToken = "revoked"
+        drawerItem("Classes")
+        waitFor { lastToast() != null }
+        assertEquals("Something went wrong, please try again", lastToast())
+        assertFalse(texts().contains("Biology 101"))
+    }
 }
