@@ -108,6 +108,9 @@ class CoursesTest : ClassroomTestBase() {
 
         click(R.id.tab_classwork)
         waitFor { activity.findViewById<View>(R.id.course_work_menu).visibility == View.VISIBLE }
+        click(R.id.course_work_menu)
+        val studentWork = currentFragment() as com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCStudentClassworkFragment
+        assertEquals("500000000001", studentWork.requireArguments().getParcelable<com.sylarel.snappy.classroom.home.fragment.classes.model.CoursesItem>("COURSE_ITEM")?.id)
     }
 
     @Test
