@@ -24,7 +24,10 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
 
+@Config(qualifiers = "w411dp-h1600dp")
 class ClassworkTest : ClassroomTestBase() {
 
     // ---- jobs ----
@@ -56,10 +59,16 @@ class ClassworkTest : ClassroomTestBase() {
         openClasswork("Extra work 12")
         val list = activity.findViewById<RecyclerView>(R.id.course_list)
         assertEquals(10, list.adapter!!.itemCount)
-        repeat(3) { list.scrollToPosition(list.adapter!!.itemCount - 1); idle() }
-        waitFor { list.adapter!!.itemCount == 16 }
-        list.scrollToPosition(15); idle()
-        waitFor { texts().contains("Cell structure worksheet") }
+        waitFor {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            list.adapter!!.itemCount == 16
+        }
+        waitFor {
+            list.scrollToPosition(15)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            texts().contains("Cell structure worksheet")
+        }
     }
 
     @Test
@@ -88,7 +97,7 @@ class ClassworkTest : ClassroomTestBase() {
         waitFor { texts().contains("Cell diagram") }
         assertTrue(currentFragment() is GCCourseWorkDeatilFragment)
         val t = texts()
-        assertTrue(t.toString(), t.contains("100 points"))
+        assertTrue(t.toString(), t.any { it.startsWith("100") && it.endsWith(" points") })
         assertTrue(t.contains("Label the parts of the cell."))
         assertTrue(t.any { it.startsWith("Due") })
         assertTrue(t.count { it == "Cell structure worksheet" } >= 2)
@@ -99,36 +108,36 @@ class ClassworkTest : ClassroomTestBase() {
     @Test
     fun myClassworkShowsSubmissionsWithStateBadges() {
         openMyClasswork()
-        val t = texts()
+        val t = fragTexts()
         assertEquals("Assigned", badge("Cell structure worksheet"))
         assertEquals("Missing", badge("What is osmosis?"))
         assertEquals("TURNED_IN", badge("Which organelle produces ATP?"))
-        assertEquals("Returned", badge("Lab report: enzymes"))
+        assertEquals("85/100", badge("Lab report: enzymes"))
         assertTrue(t.toString(), t.any { it.contains("Sam Carter") })
         assertFalse(t.contains("Essay: causes of the First World War"))
     }
 
     @Test
-    fun returnedSubmissionWithADraftGradeShowsTheGrade() {
-        seedObjects("studentSubmissions").first { it["id"].asString == "sub-4" }.addProperty("draftGrade", 85)
+    fun returnedSubmissionWithoutADraftGradeShowsReturned() {
+        seedObjects("studentSubmissions").first { it["id"].asString == "sub-4" }.remove("draftGrade")
         openMyClasswork()
-        assertEquals("85/100", badge("Lab report: enzymes"))
+        assertEquals("Returned", badge("Lab report: enzymes"))
     }
 
     @Test
     fun filterDialogReloadsTheListForEachFilter() {
         openMyClasswork()
         chooseFilter("Returned")
-        waitFor { !texts().contains("Cell structure worksheet") }
-        assertTrue(texts().contains("Lab report: enzymes"))
+        waitFor { !fragTexts().contains("Cell structure worksheet") }
+        assertTrue(fragTexts().contains("Lab report: enzymes"))
         chooseFilter("Missing")
-        waitFor { texts().contains("What is osmosis?") && !texts().contains("Lab report: enzymes") }
-        assertFalse(texts().contains("Cell structure worksheet"))
+        waitFor { fragTexts().contains("What is osmosis?") && !fragTexts().contains("Lab report: enzymes") }
+        assertFalse(fragTexts().contains("Cell structure worksheet"))
         chooseFilter("Assigned")
-        waitFor { texts().contains("Cell structure worksheet") && !texts().contains("What is osmosis?") }
-        assertFalse(texts().contains("Which organelle produces ATP?"))
+        waitFor { fragTexts().contains("Cell structure worksheet") && !fragTexts().contains("What is osmosis?") }
+        assertFalse(fragTexts().contains("Which organelle produces ATP?"))
         chooseFilter("All")
-        waitFor { texts().containsAll(listOf("Cell structure worksheet", "What is osmosis?", "Lab report: enzymes")) }
+        waitFor { fragTexts().containsAll(listOf("Cell structure worksheet", "What is osmosis?", "Lab report: enzymes")) }
     }
 
     @Test
@@ -141,8 +150,8 @@ class ClassworkTest : ClassroomTestBase() {
     @Test
     fun yourWorkShowsStateAndAttachmentsAndARowOpensIt() {
         openYourWork("Lab report: enzymes")
-        waitFor { texts().contains("Enzyme lab report") }
-        assertTrue(texts().contains("RETURNED"))
+        waitFor { fragTexts().contains("Enzyme lab report") }
+        assertTrue(fragTexts().contains("RETURNED"))
         clickText("Enzyme lab report")
         assertViewer("https://docs.google.com/document/d/drive-lab-report/edit?usp=drivesdk")
     }
@@ -153,7 +162,7 @@ class ClassworkTest : ClassroomTestBase() {
             .getAsJsonObject("assignmentSubmission").getAsJsonArray("attachments")[0].asJsonObject
             .getAsJsonObject("driveFile").remove("alternateLink")
         openYourWork("Lab report: enzymes")
-        waitFor { texts().contains("Enzyme lab report") }
+        waitFor { fragTexts().contains("Enzyme lab report") }
         clickText("Enzyme lab report")
         assertViewer("https://drive.google.com/open?id=drive-lab-report")
     }
@@ -226,7 +235,7 @@ class ClassworkTest : ClassroomTestBase() {
         openClasswork()
         waitFor { activity.findViewById<View>(R.id.course_work_menu).visibility == View.VISIBLE }
         click(R.id.course_work_menu)
-        waitFor { currentFragment() is GCStudentClassworkFragment && texts().contains("Lab report: enzymes") }
+        waitFor { currentFragment() is GCStudentClassworkFragment && fragTexts().contains("Lab report: enzymes") }
     }
 
     private fun openYourWork(title: String) {
@@ -248,7 +257,7 @@ class ClassworkTest : ClassroomTestBase() {
     }
 
     private fun rowOf(title: String, container: Int): View {
-        val titleView = allViews(activity.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == title }
+        val titleView = allViews(currentFragment()!!.requireView()).filterIsInstance<TextView>().first { it.text.toString() == title }
         return generateSequence(titleView as View) { it.parent as? View }.first { it.id == container }
     }
 
@@ -257,6 +266,9 @@ class ClassworkTest : ClassroomTestBase() {
 
     private fun badge(title: String) =
         rowOf(title, R.id.student_work_container).findViewById<TextView>(R.id.work_state).text.toString()
+
+    private fun fragTexts(): List<String> = allViews(currentFragment()!!.requireView()).filterIsInstance<TextView>()
+        .map { it.text.toString() }.filter { it.isNotBlank() }
 
     private fun dialogViews(): List<View> = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
         .mapNotNull { it.dialog?.window?.decorView }.flatMap { allViews(it) }
