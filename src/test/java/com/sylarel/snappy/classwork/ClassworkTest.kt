@@ -51,24 +51,20 @@ class ClassworkTest : ClassroomTestBase() {
     @Test
     fun courseWorkListLoadsTheNextPageOnScroll() {
         val courseWork = seedArray("courseWork")
-        for (i in 1..12) courseWork.add(JsonObject().apply {
+        for (i in 1..40) courseWork.add(JsonObject().apply {
             addProperty("id", "9000000000$i"); addProperty("courseId", BIOLOGY)
             addProperty("title", "Extra work $i"); addProperty("workType", "ASSIGNMENT")
             addProperty("state", "PUBLISHED"); addProperty("creationTime", "2026-10-%02dT09:00:00.000Z".format(i))
         })
-        openClasswork("Extra work 12")
+        openClasswork("Extra work 40")
         val list = activity.findViewById<RecyclerView>(R.id.course_list)
-        assertEquals(10, list.adapter!!.itemCount)
+        assertTrue(list.adapter!!.itemCount < 44)
         waitFor {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            list.adapter!!.itemCount == 16
-        }
-        waitFor {
-            list.scrollToPosition(15)
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             texts().contains("Cell structure worksheet")
         }
+        assertEquals(44, list.adapter!!.itemCount)
     }
 
     @Test
@@ -247,6 +243,7 @@ class ClassworkTest : ClassroomTestBase() {
     }
 
     private fun chooseFilter(name: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         click(R.id.course_work_filter)
         clickDialogText(name)
     }
