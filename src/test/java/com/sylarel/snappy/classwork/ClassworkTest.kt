@@ -54,9 +54,12 @@ class ClassworkTest : ClassroomTestBase() {
         for (i in 1..40) courseWork.add(JsonObject().apply {
             addProperty("id", "9000000000$i"); addProperty("courseId", BIOLOGY)
             addProperty("title", "Extra work $i"); addProperty("workType", "ASSIGNMENT")
-            addProperty("state", "PUBLISHED"); addProperty("creationTime", "2026-10-%02dT09:00:00.000Z".format(i))
+            addProperty("state", "PUBLISHED"); addProperty("creationTime", "2026-10-01T09:%02d:00.000Z".format(i))
         })
-        openClasswork("Extra work 40")
+        launchSignedIn()
+        clickText("Biology 101")
+        click(R.id.tab_classwork)
+        waitFor { texts().any { it.startsWith("Extra work") } }
         val list = activity.findViewById<RecyclerView>(R.id.course_list)
         assertTrue(list.adapter!!.itemCount < 44)
         waitFor {
