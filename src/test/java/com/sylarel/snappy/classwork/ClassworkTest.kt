@@ -96,7 +96,7 @@ class ClassworkTest : ClassroomTestBase() {
         waitFor { texts().contains("Cell diagram") }
         assertTrue(currentFragment() is GCCourseWorkDeatilFragment)
         val t = texts()
-        assertTrue(t.toString(), t.any { it.startsWith("100") && it.endsWith(" points") })
+        assertTrue(t.toString(), t.contains("100 points"))
         assertTrue(t.contains("Label the parts of the cell."))
         assertTrue(t.any { it.startsWith("Due") })
         assertTrue(t.count { it == "Cell structure worksheet" } >= 2)

@@ -22,7 +22,7 @@ data class StudentSubmissionsItem(
 	val state: String? = null,
 
 	@SerializedName("draftGrade")
-	val draftGrade: Double? = null,
+	val draftGrade: Int? = null,
 
 	@SerializedName("assignmentSubmission")
 	val assignmentSubmission: AssignmentSubmission? = null

@@ -268,7 +268,7 @@ class StudentClassworkDataSource(
                     if (maxPoints != null && draftGrade != null) {
                         // A returned item with both values shows its grade, for example draftGrade
                         // 8 and maxPoints 10 give "8/10".
-                        it.courseState = "${draftGrade.toInt()}/${maxPoints.toInt()}"
+                        it.courseState = "$draftGrade/$maxPoints"
                     }
                 }
             }
