@@ -17,14 +17,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Loads the signed-in user's work that is not turned in yet (todo with filtertodo "0"). The list,
- * the loading state and errors or token expiry each come out on their own LiveData.
+ * Loads the signed-in user's work that is not turned in yet (todo with filtertodo "0"), or with
+ * another filter the done work (GcDoneViewModel). The list, the loading state and errors or token
+ * expiry each come out on their own LiveData.
  */
-class GcTodoViewModel(val pageResponse: GCPageResponse, val api: GCRetrofitApi) : ViewModel() {
-
-    companion object {
-        private const val FILTER_TODO = "0"
-    }
+open class GcTodoViewModel(
+    val pageResponse: GCPageResponse,
+    val api: GCRetrofitApi,
+    private val filterTodo: String = "0",
+) : ViewModel() {
 
     private val todoItems = MutableLiveData<List<GcTodoItem?>>()
     private val isDataLoading = MutableLiveData<Boolean>()
@@ -37,12 +38,12 @@ class GcTodoViewModel(val pageResponse: GCPageResponse, val api: GCRetrofitApi) 
     fun provideCommonResponse(): LiveData<ClassroomCommonResponseModel> = classroomCommonResponseModel
 
     /**
-     * A reply without a todo list posts an empty list, so the screen shows its no-todo text.
+     * A reply without a todo list posts an empty list, so the screen shows its no-todo / no-done text.
      */
     fun getTodoList() {
         if (NetworkUtil.isConnected()) {
             isDataLoading.postValue(true)
-            api.getTodo(GoogleClassroomHomeViewModel.provideAccessToken(), FILTER_TODO)
+            api.getTodo(GoogleClassroomHomeViewModel.provideAccessToken(), filterTodo)
                 .enqueue(object : Callback<GcBaseResponse> {
                     override fun onFailure(call: Call<GcBaseResponse>, t: Throwable) {
                         postServerError(null)
