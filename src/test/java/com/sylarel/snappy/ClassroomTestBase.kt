@@ -22,6 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import standin.ClassroomStandIn
 
 /**
@@ -136,5 +140,31 @@ abstract class ClassroomTestBase {
         }
         walk(activity.window.decorView)
         return out
+    }
+
+    /**
+     * The drawer is opened with the toolbar's navigation icon (clicks closer than its debounce are
+     * dropped); its slide never runs without frames, so the item is found in the drawer's list.
+     */
+    fun openFromDrawer(item: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(R.id.navigation_view)
+        val list = activity.findViewById<RecyclerView>(R.id.navigation_list_view)
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == item -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        val label = find(list) ?: throw AssertionError("no '$item' in the drawer")
+        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idle()
+    }
+
+    /** Taps the positive button of the latest dialog (framework or AppCompat). */
+    fun confirmDialog() {
+        val dialog = ShadowDialog.getLatestDialog()
+        ((dialog as? android.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
+        idle()
     }
 }

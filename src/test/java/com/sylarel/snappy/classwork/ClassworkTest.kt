@@ -212,6 +212,19 @@ class ClassworkTest : ClassroomTestBase() {
     }
 
     @Test
+    fun turnedInWorkMovesFromToDoToDone() {
+        openYourWork("Cell structure worksheet")
+        waitFor { texts().contains("CREATED") }
+        clickText("Turn in")
+        waitFor { texts().contains("TURNED_IN") }
+        openFromDrawer("To-do")
+        waitFor { texts().contains("What is osmosis?") }
+        assertFalse(texts().contains("Cell structure worksheet"))
+        click(R.id.done_tab)
+        waitFor { texts().contains("Cell structure worksheet") }
+    }
+
+    @Test
     fun turnInWithExpiredTokenRefreshesAndRetries() {
         openYourWork("Cell structure worksheet")
         waitFor { texts().contains("CREATED") }

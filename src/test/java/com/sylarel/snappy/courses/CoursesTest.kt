@@ -34,18 +34,7 @@ class CoursesTest : ClassroomTestBase() {
     private fun unenrollFromScreen(name: String) {
         courseRow(name).findViewById<View>(R.id.menu_icon).performClick()
         idle()
-        val dialog = ShadowAlertDialog.getLatestDialog()
-        ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-            ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
-        idle()
-    }
-
-    private fun openDrawerClasses() {
-        click(R.id.navigation_view)
-        val list = activity.findViewById<RecyclerView>(R.id.navigation_list_view)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.nav_title).text.toString() == "Classes" }.performClick()
-        idle()
+        confirmDialog()
     }
 
     private fun joinWith(code: String) {
@@ -77,7 +66,7 @@ class CoursesTest : ClassroomTestBase() {
         launchSignedIn()
         leaveAtServer("500000000001")
         leaveAtServer("500000000002")
-        openDrawerClasses()
+        openFromDrawer("Classes")
         waitFor { texts().contains("No class found") }
         assertFalse(texts().contains("Biology 101"))
     }
@@ -90,7 +79,7 @@ class CoursesTest : ClassroomTestBase() {
         waitFor { lastToast() != null }
         assertTrue(texts().contains("Biology 101"))
 
-        openDrawerClasses()
+        openFromDrawer("Classes")
         waitFor { texts().any { it == "Something went wrong, please try again" || it == "Please check your internet connection" } }
         assertFalse(texts().contains("Biology 101"))
     }

@@ -53,11 +53,7 @@ class PagingTest : ClassroomTestBase() {
             seed("invitations").add(obj("id" to "7100000000%02d".format(i), "courseId" to CHEMISTRY, "userId" to ME, "role" to "STUDENT"))
         }
         launchSignedIn()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(R.id.navigation_view)
-        val items = ArrayList<View>().also { activity.findViewById<View>(R.id.navigation_list_view).findViewsWithText(it, "Invitations", View.FIND_VIEWS_WITH_TEXT) }
-        generateSequence(items.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        idle()
+        openFromDrawer("Invitations")
         val list = activity.supportFragmentManager.fragments.last().requireView().findRecycler()
         scrollToEnd(list, 11)
     }

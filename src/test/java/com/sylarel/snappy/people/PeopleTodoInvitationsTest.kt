@@ -21,34 +21,10 @@ import java.time.Duration
 
 class PeopleTodoInvitationsTest : ClassroomTestBase() {
 
-    /**
-     * The drawer is opened with the toolbar's navigation icon (clicks closer than its debounce are
-     * dropped); its slide never runs without frames, so the item is found in the drawer's list.
-     */
-    private fun openFromDrawer(item: String) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(R.id.navigation_view)
-        val list = activity.findViewById<RecyclerView>(R.id.navigation_list_view)
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == item -> view
-            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        val label = find(list) ?: throw AssertionError("no '$item' in the drawer")
-        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        idle()
-    }
-
     private fun openPeople() {
         clickText("Biology 101")
         click(R.id.tab_people)
         waitFor { texts().containsAll(listOf("Ann Lee", "Sam Carter", "Ravi Patel")) }
-    }
-
-    private fun confirm() {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
     }
 
     @Test
@@ -98,7 +74,7 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         openFromDrawer("Invitations")
         waitFor { texts().contains("Chemistry") }
         clickText("Join class")
-        confirm()
+        confirmDialog()
         waitFor { texts().contains("No invitation found") }
         openFromDrawer("Classes")
         waitFor { texts().contains("Chemistry") }
@@ -110,7 +86,7 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         openFromDrawer("Invitations")
         waitFor { texts().contains("Chemistry") }
         clickText("Decline invitation")
-        confirm()
+        confirmDialog()
         waitFor { texts().contains("No invitation found") }
         assertFalse(texts().contains("Chemistry"))
     }

@@ -39,25 +39,6 @@ class ShellTest : ClassroomTestBase() {
 
     private fun drawerLayout() = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
 
-    /** Opens the drawer from the toolbar icon and taps the item with that title. */
-    private fun drawerItem(title: String) {
-        click(R.id.navigation_view)
-        val list = activity.findViewById<RecyclerView>(R.id.navigation_list_view)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.nav_title)?.text?.toString() == title }
-            ?: throw AssertionError("no drawer item '$title'")
-        row.performClick()
-        idle()
-    }
-
-    private fun confirmDialog() {
-        val dialog = ShadowAlertDialog.getLatestDialog()
-        val button = (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
-            ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
-        button.performClick()
-        idle()
-    }
-
     private fun pageIntent(change: GCPageResponse.() -> Unit): Intent {
         val intent = launcherIntent()
         val page = intent.getParcelableExtra<GCPageResponse>("pageData")!!
@@ -123,7 +104,7 @@ class ShellTest : ClassroomTestBase() {
     @Test
     fun drawer_calendarStartsCalendarView() {
         launchSignedIn()
-        drawerItem("Calendar")
+        openFromDrawer("Calendar")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertTrue(started.data.toString().startsWith("content://com.android.calendar/time/"))
@@ -132,7 +113,7 @@ class ShellTest : ClassroomTestBase() {
     @Test
     fun drawer_classroomFoldersStartsDocumentPicker() {
         launchSignedIn()
-        drawerItem("Classroom folders")
+        openFromDrawer("Classroom folders")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.action)
         assertEquals("*/*", started.type)
@@ -152,7 +133,7 @@ class ShellTest : ClassroomTestBase() {
     @Test
     fun logout_clearsSessionAndShowsSignInWithDrawerLocked() {
         launchSignedIn()
-        drawerItem("Logout")
+        openFromDrawer("Logout")
         confirmDialog()
         assertTrue(currentFragment() is GCLoginFragment)
         assertEquals("", GoogleClassroomHomeViewModel.authToken)
@@ -165,12 +146,12 @@ class ShellTest : ClassroomTestBase() {
     @Test
     fun privacyAndTerms_showPageHtml() {
         launchSignedIn()
-        drawerItem("Privacy policy")
+        openFromDrawer("Privacy policy")
         assertTrue(currentFragment() is GcPrivacyPolicy)
         val privacy = shadowOf(activity.findViewById<WebView>(R.id.text_terms_condition)).lastLoadDataWithBaseURL
         assertTrue(privacy.data.contains("<h3>Privacy policy</h3>"))
 
-        drawerItem("Terms and conditions")
+        openFromDrawer("Terms and conditions")
         assertTrue(currentFragment() is GCTermsNCondition)
         val webViews = ArrayList<WebView>()
         fun walk(v: View) { if (v is WebView) webViews.add(v); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
@@ -187,9 +168,9 @@ class ShellTest : ClassroomTestBase() {
         click(R.id.google_button)
         signInResult(Activity.RESULT_OK)
         waitFor { texts().contains("Biology 101") }
-        drawerItem("Privacy policy")
+        openFromDrawer("Privacy policy")
         assertTrue(texts().contains("No privacy policy found"))
-        drawerItem("Terms and conditions")
+        openFromDrawer("Terms and conditions")
         assertTrue(texts().contains("No terms and conditions found"))
     }
 
@@ -218,7 +199,7 @@ class ShellTest : ClassroomTestBase() {
         idle()
         assertEquals(View.GONE, chat.visibility)
         assertTrue(SylarelApplication.IS_CHAT_CLOSED_HS)
-        drawerItem("Invitations")
+        openFromDrawer("Invitations")
         assertEquals(View.GONE, chat.visibility)
     }
 
@@ -246,7 +227,7 @@ class ShellTest : ClassroomTestBase() {
         launchSignedIn()
         val before = GoogleClassroomHomeViewModel.authToken
         server.expireAccessTokens()
-        drawerItem("Classes")
+        openFromDrawer("Classes")
         waitFor { texts().contains("Biology 101") && GoogleClassroomHomeViewModel.authToken != before }
         assertTrue(currentFragment() is GCCourseListFragment)
         assertNull(lastToast())
@@ -288,7 +269,7 @@ class ShellTest : ClassroomTestBase() {
         server.expireAccessTokens()
         GCPrefrence.putString(GCPreferenceKey.REFRESH_TOKEN, "revoked")
         GoogleClassroomHomeViewModel.refreshToken = "revoked"
-        drawerItem("Classes")
+        openFromDrawer("Classes")
         waitFor { lastToast() != null }
         assertEquals("Something went wrong, please try again", lastToast())
         assertFalse(texts().contains("Biology 101"))

@@ -56,12 +56,6 @@ class StreamTest : ClassroomTestBase() {
     private fun creator(): String? = (currentFragment() as? GCStreamViewFragment)?.view
         ?.findViewById<TextView>(R.id.creator_name)?.text?.toString()
 
-    private fun confirm() {
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
     private fun openShare() {
         openStream()
         clickText("Share with your class")
@@ -241,7 +235,7 @@ class StreamTest : ClassroomTestBase() {
         addLink("https://example.org/b")
         row("https://example.org/a").findViewById<View>(R.id.delete_icon).performClick()
         idle()
-        confirm()
+        confirmDialog()
         waitFor { !texts().contains("https://example.org/a") }
         assertTrue(texts().contains("https://example.org/b"))
     }
@@ -256,7 +250,7 @@ class StreamTest : ClassroomTestBase() {
         server.expireAccessTokens()
         row(name).findViewById<View>(R.id.delete_icon).performClick()
         idle()
-        confirm()
+        confirmDialog()
         waitFor(15000) { !texts().contains(name) }
         assertFalse(driveHas(name))
     }
@@ -267,7 +261,7 @@ class StreamTest : ClassroomTestBase() {
         openStream()
         row(own).findViewById<View>(R.id.delete_icon).performClick()
         idle()
-        confirm()
+        confirmDialog()
         waitFor { !texts().contains(own) && texts().contains(welcome) }
         assertEquals(2, server.announcementCount(course))
     }
@@ -279,7 +273,7 @@ class StreamTest : ClassroomTestBase() {
         server.expireAccessTokens()
         row(own).findViewById<View>(R.id.delete_icon).performClick()
         idle()
-        confirm()
+        confirmDialog()
         waitFor { !texts().contains(own) && texts().contains(welcome) }
         assertEquals(2, server.announcementCount(course))
     }
