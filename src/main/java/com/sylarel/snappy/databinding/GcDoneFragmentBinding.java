@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylarel.snappy.R;
 
 /** Binding for R.layout.gc_done_fragment: the done list (GcDoneFragment). */
-public class GcDoneFragmentBinding extends GcListScreenBinding {
+public class GcDoneFragmentBinding extends GcErrorPageBinding {
     public final RecyclerView recyclerView;
 
     public GcDoneFragmentBinding(View root) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylarel.snappy.R;
 
 /** Binding for R.layout.gc_fragment_invitation_list: the pending invitations (GCInvitationListFragment). */
-public class GcFragmentInvitationListBinding extends GcListScreenBinding {
+public class GcFragmentInvitationListBinding extends GcErrorPageBinding {
     public final RecyclerView recyclerView;
 
     public GcFragmentInvitationListBinding(View root) {

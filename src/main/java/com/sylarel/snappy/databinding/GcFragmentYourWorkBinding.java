@@ -1,14 +1,10 @@
 package com.sylarel.snappy.databinding;
 
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylarel.snappy.R;
@@ -18,26 +14,18 @@ import com.sylarel.snappy.R;
  * (GCYourWorkFragment): its title, the submission's state, the attachments and the turn-in /
  * unsubmit button.
  */
-public class GcFragmentYourWorkBinding extends ViewDataBinding {
+public class GcFragmentYourWorkBinding extends GcErrorViewPageBinding {
     public final TextView courseWorkTitle;
     public final TextView submissionState;
     public final View divider;
     public final RecyclerView attachmentList;
     public final TextView turnInButton;
-    public final GcErrorViewBinding errorView;
-    public final ProgressBar progressBar;
 
-    private int pageBgColor;
     private int contentTextColor;
     private int dividerColor;
     private int pButtonBgColor;
     private int pTextColor;
-    private String loadingProgressColor;
-    private int pgBgColor;
-    private int errorTextColor;
-    private Boolean isPgVisible;
     private Boolean isError;
-    private String error;
 
     public GcFragmentYourWorkBinding(View root) {
         super(root);
@@ -46,8 +34,6 @@ public class GcFragmentYourWorkBinding extends ViewDataBinding {
         divider = root.findViewById(R.id.divider);
         attachmentList = root.findViewById(R.id.attachment_list);
         turnInButton = root.findViewById(R.id.turn_in_button);
-        errorView = GcErrorViewBinding.bind(root.findViewById(R.id.error_view));
-        progressBar = root.findViewById(R.id.progress_bar);
     }
 
     public static GcFragmentYourWorkBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -60,15 +46,6 @@ public class GcFragmentYourWorkBinding extends ViewDataBinding {
 
     public static GcFragmentYourWorkBinding bind(View view) {
         return new GcFragmentYourWorkBinding(view);
-    }
-
-    public int getPageBgColor() {
-        return pageBgColor;
-    }
-
-    public void setPageBgColor(int pageBgColor) {
-        this.pageBgColor = pageBgColor;
-        getRoot().setBackgroundColor(pageBgColor);
     }
 
     public int getContentTextColor() {
@@ -111,48 +88,6 @@ public class GcFragmentYourWorkBinding extends ViewDataBinding {
         turnInButton.setTextColor(pTextColor);
     }
 
-    public String getLoadingProgressColor() {
-        return loadingProgressColor;
-    }
-
-    /** Colour string of the loading spinner; one that does not parse leaves the spinner's own colour. */
-    public void setLoadingProgressColor(String loadingProgressColor) {
-        this.loadingProgressColor = loadingProgressColor;
-        try {
-            progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(loadingProgressColor)));
-        } catch (RuntimeException notAColour) {
-            // null or not a colour string
-        }
-    }
-
-    public int getPgBgColor() {
-        return pgBgColor;
-    }
-
-    /** Background behind the loading spinner. */
-    public void setPgBgColor(int pgBgColor) {
-        this.pgBgColor = pgBgColor;
-        progressBar.setBackgroundColor(pgBgColor);
-    }
-
-    public int getErrorTextColor() {
-        return errorTextColor;
-    }
-
-    public void setErrorTextColor(int errorTextColor) {
-        this.errorTextColor = errorTextColor;
-        errorView.setTextColor(errorTextColor);
-    }
-
-    public Boolean getIsPgVisible() {
-        return isPgVisible;
-    }
-
-    public void setIsPgVisible(Boolean isPgVisible) {
-        this.isPgVisible = isPgVisible;
-        progressBar.setVisibility(Boolean.TRUE.equals(isPgVisible) ? View.VISIBLE : View.GONE);
-    }
-
     public Boolean getIsError() {
         return isError;
     }
@@ -160,14 +95,5 @@ public class GcFragmentYourWorkBinding extends ViewDataBinding {
     public void setIsError(Boolean isError) {
         this.isError = isError;
         errorView.setVisible(Boolean.TRUE.equals(isError));
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-        errorView.setMessage(error);
     }
 }

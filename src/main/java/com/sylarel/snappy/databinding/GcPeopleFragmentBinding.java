@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylarel.snappy.R;
 
 /** Binding for R.layout.gc_people_fragment: a class's teachers above its students (GCPeopleFragment). */
-public class GcPeopleFragmentBinding extends GcListScreenBinding {
+public class GcPeopleFragmentBinding extends GcErrorPageBinding {
     public final RecyclerView teacherRecyclerView;
     public final RecyclerView studentRecyclerView;
 

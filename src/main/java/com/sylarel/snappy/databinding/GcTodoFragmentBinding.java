@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylarel.snappy.R;
 
 /** Binding for R.layout.gc_todo_fragment: the to-do list (GcTodoFragment). */
-public class GcTodoFragmentBinding extends GcListScreenBinding {
+public class GcTodoFragmentBinding extends GcErrorPageBinding {
     public final RecyclerView recyclerView;
 
     public GcTodoFragmentBinding(View root) {
