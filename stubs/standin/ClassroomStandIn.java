@@ -8,8 +8,8 @@
  * All three work on one in-memory State seeded from /standin/seed.json on the classpath
  * (stubs/standin/seed.json), so what one call changes the next one sees. Only tokens it issued are
  * accepted, and expireAccessTokens() lets tests make them expire.
- * Listens on 127.0.0.1 only. `main` serves the shipped settings' port 8089; tests call start(0) for a
- * free port and stop() afterwards.
+ * Listens on 127.0.0.1 only. The start command serves the shipped settings' port 8089; tests call
+ * start(0) for a free port and stop() afterwards.
  */
 package standin;
 
@@ -64,11 +64,6 @@ public final class ClassroomStandIn {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-    }
-
-    public static void main(String[] args) {
-        ClassroomStandIn standIn = start(8089);
-        System.out.println("Classroom stand-in listening on http://127.0.0.1:" + standIn.port() + "/");
     }
 
     // ---- test hooks ----

@@ -7,11 +7,8 @@ package androidx.databinding;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleOwner;
-
 public abstract class ViewDataBinding {
     private final View root;
-    private LifecycleOwner lifecycleOwner;
 
     protected ViewDataBinding(View root) {
         this.root = root;
@@ -22,13 +19,5 @@ public abstract class ViewDataBinding {
     }
 
     public void executePendingBindings() {
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 }

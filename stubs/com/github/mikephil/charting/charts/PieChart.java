@@ -2,7 +2,7 @@
  * Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting, not served here): only the
  * members this project calls. A View, inflatable from its layout tag, that draws its data set itself
  * on a Canvas: one arc per entry (from 270 degrees, clockwise), the formatted values on the slices,
- * an optional hole, the legend and the description; a drag turns the pie when rotation is enabled.
+ * the custom legend and the description. The pie has no hole and does not turn by touch.
  */
 package com.github.mikephil.charting.charts;
 
@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
@@ -22,7 +21,6 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PieChart extends View {
@@ -30,16 +28,9 @@ public class PieChart extends View {
     private final Legend legend = new Legend();
     private PieData data;
     private boolean usePercentValues;
-    private boolean rotationEnabled = true;
-    private boolean drawHoleEnabled = true;
-    private float rotationAngle = 270f;
-    private float lastTouchAngle;
+    private static final float ROTATION_ANGLE = 270f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF pie = new RectF();
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,13 +60,12 @@ public class PieChart extends View {
         return legend;
     }
 
+    /** The pie never turns by touch. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
+    /** The pie is drawn whole, without a hole. */
     public void setDrawHoleEnabled(boolean enabled) {
-        drawHoleEnabled = enabled;
-        invalidate();
     }
 
     @Override
@@ -89,7 +79,7 @@ public class PieChart extends View {
         float dp = getResources().getDisplayMetrics().density;
         RectF area = new RectF(getPaddingLeft(), getPaddingTop(),
                 getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-        drawLegend(canvas, area, set, dp);
+        drawLegend(canvas, area, dp);
         float total = 0f;
         for (PieEntry entry : entries) {
             total += entry.getValue();
@@ -98,22 +88,18 @@ public class PieChart extends View {
             float radius = Math.min(area.width(), area.height()) / 2f;
             pie.set(area.centerX() - radius, area.centerY() - radius,
                     area.centerX() + radius, area.centerY() + radius);
-            float angle = rotationAngle;
+            float angle = ROTATION_ANGLE;
             for (int i = 0; i < entries.size(); i++) {
                 float sweep = entries.get(i).getValue() / total * 360f;
                 paint.setColor(set.getColor(i));
                 canvas.drawArc(pie, angle, sweep, true, paint);
                 angle += sweep;
             }
-            if (drawHoleEnabled) {
-                paint.setColor(Color.WHITE);
-                canvas.drawCircle(pie.centerX(), pie.centerY(), radius * 0.5f, paint);
-            }
             paint.setColor(data.getValueTextColor());
             paint.setTextSize(data.getValueTextSize() * dp);
             paint.setTextAlign(Paint.Align.CENTER);
-            float labelRadius = radius * (drawHoleEnabled ? 0.75f : 0.64f);
-            angle = rotationAngle;
+            float labelRadius = radius * 0.64f;
+            angle = ROTATION_ANGLE;
             for (PieEntry entry : entries) {
                 float sweep = entry.getValue() / total * 360f;
                 double middle = Math.toRadians(angle + sweep / 2f);
@@ -134,16 +120,10 @@ public class PieChart extends View {
         }
     }
 
-    /** Draws the legend where its alignment says and, unless drawn inside, takes its room from area. */
-    private void drawLegend(Canvas canvas, RectF area, PieDataSet set, float dp) {
+    /** Draws the custom legend where its alignment says and, unless drawn inside, takes its room from area. */
+    private void drawLegend(Canvas canvas, RectF area, float dp) {
         List<LegendEntry> entries = legend.getCustom();
-        if (entries == null) {
-            entries = new ArrayList<>();
-            for (int i = 0; i < set.getEntries().size(); i++) {
-                entries.add(new LegendEntry(set.getEntries().get(i).getLabel(), set.getColor(i)));
-            }
-        }
-        if (entries.isEmpty()) {
+        if (entries == null || entries.isEmpty()) {
             return;
         }
         boolean vertical = legend.getOrientation() == Legend.LegendOrientation.VERTICAL;
@@ -188,11 +168,7 @@ public class PieChart extends View {
             String label = entry.label == null ? "" : entry.label;
             float middle = y + line / 2f;
             paint.setColor(entry.formColor);
-            if (legend.getForm() == Legend.LegendForm.SQUARE) {
-                canvas.drawRect(x, middle - form / 2f, x + form, middle + form / 2f, paint);
-            } else if (legend.getForm() == Legend.LegendForm.CIRCLE) {
-                canvas.drawCircle(x + form / 2f, middle, form / 2f, paint);
-            }
+            canvas.drawRect(x, middle - form / 2f, x + form, middle + form / 2f, paint);
             paint.setColor(legend.getTextColor());
             canvas.drawText(label, x + form + formSpace, y - paint.ascent(), paint);
             if (vertical) {
@@ -201,19 +177,5 @@ public class PieChart extends View {
                 x += form + formSpace + paint.measureText(label) + xSpace;
             }
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!rotationEnabled || data == null) {
-            return super.onTouchEvent(event);
-        }
-        float angle = (float) Math.toDegrees(Math.atan2(event.getY() - pie.centerY(), event.getX() - pie.centerX()));
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            rotationAngle = (rotationAngle + angle - lastTouchAngle) % 360f;
-            invalidate();
-        }
-        lastTouchAngle = angle;
-        return true;
     }
 }

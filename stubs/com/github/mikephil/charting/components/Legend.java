@@ -15,7 +15,8 @@ public class Legend {
 
     public enum LegendOrientation { HORIZONTAL, VERTICAL }
 
-    public enum LegendForm { NONE, SQUARE, CIRCLE }
+    /** Each entry's form is drawn as a square. */
+    public enum LegendForm { SQUARE }
 
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;

@@ -7,12 +7,4 @@ package com.github.mikephil.charting.components;
 public class LegendEntry {
     public String label;
     public int formColor;
-
-    public LegendEntry() {
-    }
-
-    public LegendEntry(String label, int formColor) {
-        this.label = label;
-        this.formColor = formColor;
-    }
 }

@@ -1,23 +1,17 @@
 /*
  * Stand-in for MPAndroidChart's PieEntry (com.github.mikephil.charting, not served here): one slice
- * value and its label.
+ * value; the chart draws no entry labels.
  */
 package com.github.mikephil.charting.data;
 
 public class PieEntry {
     private final float value;
-    private final String label;
 
     public PieEntry(float value, String label) {
         this.value = value;
-        this.label = label;
     }
 
     public float getValue() {
         return value;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

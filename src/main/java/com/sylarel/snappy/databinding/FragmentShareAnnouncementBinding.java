@@ -19,7 +19,6 @@ public class FragmentShareAnnouncementBinding extends GcPageBinding {
     public final TextView shareButton;
 
     private int contentColor;
-    private int buttonColor;
     private int pButtonBgColor;
     private int pTextColor;
     private int borderColor;
@@ -53,12 +52,7 @@ public class FragmentShareAnnouncementBinding extends GcPageBinding {
         shareEditText.setTextColor(contentColor);
     }
 
-    public int getButtonColor() {
-        return buttonColor;
-    }
-
     public void setButtonColor(int buttonColor) {
-        this.buttonColor = buttonColor;
         shareButton.setBackgroundColor(buttonColor);
     }
 

@@ -2,6 +2,7 @@ package com.sylarel.snappy.classwork
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,15 +17,16 @@ import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCStudentC
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDeatilFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCViewSubmission
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCYourWorkFragment
-import com.sylarel.snappy.classroom.home.fragment.submission.model.UploadModels
-import org.greenrobot.eventbus.EventBus
+import com.sylarel.snappy.stream.StreamTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.ByteArrayInputStream
 import java.time.Duration
 
 @Config(qualifiers = "w411dp-h1600dp")
@@ -181,22 +183,20 @@ class ClassworkTest : ClassroomTestBase() {
     }
 
     @Test
-    fun uploadedDriveFileIsAttachedToYourWork() {
+    fun fileFromThePickerIsUploadedAndAttachedToYourWork() {
         openYourWork("Cell structure worksheet")
         waitFor { texts().contains("CREATED") }
-        EventBus.getDefault().post(UploadModels().apply { uploadType = UploadModels.UploadType.DRIVE; uploadParam = "drive-syllabus" })
-        waitFor { texts().contains("Biology syllabus.pdf") }
-    }
-
-    @Test
-    fun fileFromThePickerStartsTheUpload() {
-        openYourWork("Cell structure worksheet")
-        waitFor { texts().contains("CREATED") }
+        val uri = Uri.parse("content://stream.test.files/doc/notes.pdf")
+        Robolectric.setupContentProvider(StreamTest.PickedFiles::class.java, "stream.test.files")
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream("%PDF-1.4 notes".toByteArray()))
         click(R.id.attachement_add_menu)
         clickDialogText("File")
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        assertEquals(103, picker.requestCode)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor(15000) { texts().contains("notes.pdf") }
+        val attached = seedObjects("studentSubmissions").first { it["id"].asString == "sub-1" }
+        assertTrue(attached.toString(), attached.toString().contains("notes.pdf"))
     }
 
     @Test

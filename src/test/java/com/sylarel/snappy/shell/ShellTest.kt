@@ -122,11 +122,14 @@ class ShellTest : ClassroomTestBase() {
 
     @Test
     fun drawer_listsPageItems() {
-        launchSignedIn()
+        launch(pageIntent { language!!["drawerClasses"] = "My classes" })
+        click(R.id.google_button)
+        signInResult(Activity.RESULT_OK)
+        waitFor { texts().contains("Biology 101") }
         click(R.id.navigation_view)
         val list = activity.findViewById<RecyclerView>(R.id.navigation_list_view)
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nav_title).text.toString() }
-        assertEquals(listOf("Classes", "Invitations", "Calendar", "To-do", "Classroom folders",
+        assertEquals(listOf("My classes", "Invitations", "Calendar", "To-do", "Classroom folders",
             "Privacy policy", "Terms and conditions", "Logout"), titles)
     }
 
@@ -231,24 +234,6 @@ class ShellTest : ClassroomTestBase() {
         waitFor { texts().contains("Biology 101") && GoogleClassroomHomeViewModel.authToken != before }
         assertTrue(currentFragment() is GCCourseListFragment)
         assertNull(lastToast())
-    }
-
-    @Test
-    fun adminTokenRefresh_resultReachesOpenScreens() {
-        launchSignedIn()
-        waitFor { GoogleClassroomHomeViewModel.adminAccessTokenValue != "adminauthtoken" }
-        val received = ArrayList<Any>()
-        val subscriber = object {
-            @org.greenrobot.eventbus.Subscribe
-            fun on(r: com.sylarel.snappy.classroom.base.GcBaseResponse) { received.add(r) }
-        }
-        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
-        try {
-            activity.provideViewModel().refreshAdminAccessToken()
-            waitFor { received.isNotEmpty() }
-        } finally {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
-        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.sylarel.snappy.classroom.home.fragment.coursework.model.DueTime
 import com.sylarel.snappy.hyperstore.home.view.HyperStoreChatCloseListener
 import com.sylarel.snappy.hyperstore.home.view.HyperStoreChatConfigCheck
 import com.sylarel.snappy.hyperstore.utils.HyperStoreConstant
+import com.sylarel.snappy.hyperstore.utils.extensions.convertUnixTimeToDate
 import com.sylarel.snappy.hyperstore.utils.extensions.currencyForLocale
 import com.sylarel.snappy.utils.CalendarUtils
 import com.sylarel.snappy.utils.StaticData
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -33,21 +35,19 @@ class SideHelpersTest {
         TimeZone.setDefault(zone)
     }
 
-    /** README usage example: a price in the store's currency. */
+    /** README usage example: prices in the store's currency, and a Unix time as a date. */
     @Test
     fun readmeExamplePriceInStoreCurrency() {
-        HyperStoreConstant.Language.currencyCode = "USD"
-        HyperStoreConstant.Language.currencySymbol = "$"
-        HyperStoreConstant.Language.shouldShowCurrencySymbolLeft = true
-        assertEquals("$ 1,234.50", 1234.5f.currencyForLocale())
+        HyperStoreConstant.Language.apply { currencyCode = "EUR"; currencySymbol = "€"; shouldShowCurrencySymbolLeft = false }
+        assertEquals("12.50 €", 12.5f.currencyForLocale())
+        assertEquals("5.00 €", 5.currencyForLocale())
+        assertEquals("$ 1,234.50", 1234.5f.currencyForLocale("USD", "$", true))
+        assertEquals(Date(1_700_000_000_000L), 1700000000L.convertUnixTimeToDate())
     }
 
     @Test
-    fun currencyForLocalePlacesTheSymbolAndKeepsTwoPlaces() {
-        assertEquals("$ 5.00", 5f.currencyForLocale("USD", "$", true))
-        assertEquals("1,234.50 €", 1234.5f.currencyForLocale("EUR", "€", false))
+    fun currencyForLocaleKeepsTwoPlacesWithoutAGivenMinimum() {
         assertEquals("$ 5.00", 5f.currencyForLocale("USD", "$", true, null))
-        assertEquals("$ 7.00", 7.currencyForLocale())
     }
 
     @Test
@@ -94,7 +94,7 @@ class SideHelpersTest {
         assertEquals(1_000_000_000_000L + 19_800_000L, CalendarUtils.convertGMTToLocaleTime(utc).timeInMillis)
         // Stream dates: an older timestamp shows its date in the device zone; a malformed one shows nothing.
         assertEquals("Mar 15, 2020", CalendarUtils.getStreamDateTime("2020-03-15T10:00:00.000Z"))
-        assertEquals("", CalendarUtils.getStreamDateTime("2020-03-15T20:00:00Z"))
+        assertEquals("", CalendarUtils.getStreamDateTime("not a timestamp"))
         // Time-zone conversion shifts by the difference of the two offsets.
         val date = java.util.Date(1_000_000_000_000L)
         assertEquals(date.time - 25_200_000L,

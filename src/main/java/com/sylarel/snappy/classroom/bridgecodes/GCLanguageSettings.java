@@ -5,9 +5,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 /**
- * The module's texts, read from the page data's "language" map; a key the map lacks, or holds
- * empty, gives the English text. Java, so callers may write both {@code provideX} and
- * {@code getProvideX()}.
+ * The module's texts, read from the page data's "language" map. Java, so callers may write both
+ * {@code provideX} and {@code getProvideX()}.
  */
 public class GCLanguageSettings {
 
@@ -38,299 +37,298 @@ public class GCLanguageSettings {
     }
 
     public String getProvideAssignments() {
-        return text("assignments", "Assignments");
+        return text("assignments");
     }
 
     public String getProvideAuthenticateHeadingText() {
-        return text("authenticateHeadingText", "Sign in with your Google account to see your classes");
+        return text("authenticateHeadingText");
     }
 
     public String getProvideAuthenticateTitle() {
-        return text("authenticateTitle", "Google Classroom");
+        return text("authenticateTitle");
     }
 
     public String getProvideCourseEnrollCode() {
-        return text("courseEnrollCode", "Please enter the class code");
+        return text("courseEnrollCode");
     }
 
     public String getProvideCourseWork() {
-        return text("courseWork", "Classwork");
+        return text("courseWork");
     }
 
     public String getProvideCourseWorkAssignedTo() {
-        return text("courseWorkAssignedTo", "Assigned to");
+        return text("courseWorkAssignedTo");
     }
 
     public String getProvideDrawerCalendar() {
-        return text("drawerCalendar", "Calendar");
+        return text("drawerCalendar");
     }
 
     public String getProvideDrawerClasses() {
-        return text("drawerClasses", "Classes");
+        return text("drawerClasses");
     }
 
     public String getProvideDrawerClassroomFolder() {
-        return text("drawerClassroomFolder", "Classroom folders");
+        return text("drawerClassroomFolder");
     }
 
     public String getProvideDrawerInvitations() {
-        return text("drawerInvitations", "Invitations");
+        return text("drawerInvitations");
     }
 
     public String getProvideDrawerLogout() {
-        return text("drawerLogout", "Logout");
+        return text("drawerLogout");
     }
 
     public String getProvideDrawerPrivacyPolicy() {
-        return text("drawerPrivacyPolicy", "Privacy policy");
+        return text("drawerPrivacyPolicy");
     }
 
     public String getProvideDrawerTNC() {
-        return text("drawerTNC", "Terms and conditions");
+        return text("drawerTNC");
     }
 
     public String getProvideDrawerToDo() {
-        return text("drawerToDo", "To-do");
+        return text("drawerToDo");
     }
 
     public String getProvideDriveFile() {
-        return text("driveFile", "Drive file");
+        return text("driveFile");
     }
 
     public String getProvideDueDate() {
-        return text("dueDate", "Due");
+        return text("dueDate");
     }
 
     public String getProvideGoogleCalendarNotFound() {
-        return text("googleCalendarNotFound", "No calendar app found");
+        return text("googleCalendarNotFound");
     }
 
     public String getProvideInternetError() {
-        return text("internetError", "Please check your internet connection");
+        return text("internetError");
     }
 
     public String getProvideInvalidBaseUrl() {
-        return text("invalidBaseUrl", "Invalid base URL");
+        return text("invalidBaseUrl");
     }
 
     public String getProvideInvalidLogin() {
-        return text("invalidLogin", "Sign in failed, please try again");
+        return text("invalidLogin");
     }
 
     public String getProvideInvalidWebClientId() {
-        return text("invalidWebClientId", "Invalid web client id");
+        return text("invalidWebClientId");
     }
 
     public String getProvideInvalidWebSecret() {
-        return text("invalidWebSecret", "Invalid web client secret");
+        return text("invalidWebSecret");
     }
 
     public String getProvideInviteDeleteMsg() {
-        return text("inviteDeleteMsg", "Do you want to decline this invitation?");
+        return text("inviteDeleteMsg");
     }
 
     public String getProvideInviteDeleteNoButton() {
-        return text("inviteDeleteNoButton", "No");
+        return text("inviteDeleteNoButton");
     }
 
     public String getProvideInviteDeleteTitle() {
-        return text("inviteDeleteTitle", "Decline invitation");
+        return text("inviteDeleteTitle");
     }
 
     public String getProvideInviteDeleteYesButton() {
-        return text("inviteDeleteYesButton", "Yes");
+        return text("inviteDeleteYesButton");
     }
 
     public String getProvideJoinCourse() {
-        return text("joinCourse", "Join class");
+        return text("joinCourse");
     }
 
     public String getProvideJoinMsg() {
-        return text("joinMsg", "Do you want to join this class?");
+        return text("joinMsg");
     }
 
     public String getProvideJoinNoButton() {
-        return text("joinNoButton", "No");
+        return text("joinNoButton");
     }
 
     public String getProvideJoinTitle() {
-        return text("joinTitle", "Join class");
+        return text("joinTitle");
     }
 
     public String getProvideJoinYesButton() {
-        return text("joinYesButton", "Yes");
+        return text("joinYesButton");
     }
 
     public String getProvideLogoutMessage() {
-        return text("logoutMessage", "Do you want to log out?");
+        return text("logoutMessage");
     }
 
     public String getProvideLogoutNo() {
-        return text("logoutNo", "No");
+        return text("logoutNo");
     }
 
     public String getProvideLogoutTitle() {
-        return text("logoutTitle", "Logout");
+        return text("logoutTitle");
     }
 
     public String getProvideLogoutYes() {
-        return text("logoutYes", "Yes");
+        return text("logoutYes");
     }
 
     public String getProvideNA() {
-        return text("na", "NA");
+        return text("na");
     }
 
     public String getProvideNoClass() {
-        return text("noClass", "No class found");
+        return text("noClass");
     }
 
     public String getProvideNoCoursework() {
-        return text("noCoursework", "No classwork found");
+        return text("noCoursework");
     }
 
     public String getProvideNoDoneFound() {
-        return text("noDoneFound", "No done work found");
+        return text("noDoneFound");
     }
 
     public String getProvideNoDueDate() {
-        return text("noDueDate", "No due date");
+        return text("noDueDate");
     }
 
     public String getProvideNoInvitation() {
-        return text("noInvitation", "No invitation found");
+        return text("noInvitation");
     }
 
     public String getProvideNoPrivacyFound() {
-        return text("noPrivacyFound", "No privacy policy found");
+        return text("noPrivacyFound");
     }
 
     public String getProvideNoTncFound() {
-        return text("noTncFound", "No terms and conditions found");
+        return text("noTncFound");
     }
 
     public String getProvideNoTodoFound() {
-        return text("noTodoFound", "No work to do");
+        return text("noTodoFound");
     }
 
     public String getProvidePoints() {
-        return text("points", "points");
+        return text("points");
     }
 
     public String getProvideSaDeleteMsg() {
-        return text("saDeleteMsg", "Do you want to remove this attachment?");
+        return text("saDeleteMsg");
     }
 
     public String getProvideSaDeleteNoButton() {
-        return text("saDeleteNoButton", "No");
+        return text("saDeleteNoButton");
     }
 
     public String getProvideSaDeleteTitle() {
-        return text("saDeleteTitle", "Remove attachment");
+        return text("saDeleteTitle");
     }
 
     public String getProvideSaDeleteYesButton() {
-        return text("saDeleteYesButton", "Yes");
+        return text("saDeleteYesButton");
     }
 
     public String getProvideSection() {
-        return text("section", "Section");
+        return text("section");
     }
 
     public String getProvideServerError() {
-        return text("serverError", "Something went wrong, please try again");
+        return text("serverError");
     }
 
     public String getProvideShareWithClass() {
-        return text("shareWithClass", "Share with your class");
+        return text("shareWithClass");
     }
 
     public String getProvideStream() {
-        return text("stream", "Stream");
+        return text("stream");
     }
 
     public String getProvideStreamDeleteMsg() {
-        return text("streamDeleteMsg", "Do you want to delete this post?");
+        return text("streamDeleteMsg");
     }
 
     public String getProvideStreamDeleteNoButton() {
-        return text("streamDeleteNoButton", "No");
+        return text("streamDeleteNoButton");
     }
 
     public String getProvideStreamDeleteTitle() {
-        return text("streamDeleteTitle", "Delete post");
+        return text("streamDeleteTitle");
     }
 
     public String getProvideStreamDeleteYesButton() {
-        return text("streamDeleteYesButton", "Yes");
+        return text("streamDeleteYesButton");
     }
 
     public String getProvideStreamInvalidMsg() {
-        return text("streamInvalidMsg", "Please write something to share");
+        return text("streamInvalidMsg");
     }
 
     public String getProvideUnEnrollMsg() {
-        return text("unEnrollMsg", "Do you want to unenroll from this class?");
+        return text("unEnrollMsg");
     }
 
     public String getProvideUnEnrollTitle() {
-        return text("unEnrollTitle", "Unenroll");
+        return text("unEnrollTitle");
     }
 
     public String getProvideUnenrollNoButton() {
-        return text("unenrollNoButton", "No");
+        return text("unenrollNoButton");
     }
 
     public String getProvideUnenrollYesButton() {
-        return text("unenrollYesButton", "Yes");
+        return text("unenrollYesButton");
     }
 
     public String getProvideUseAClassCode() {
-        return text("useAClassCode", "Use a class code");
+        return text("useAClassCode");
     }
 
     public String getProvideUseAuthorizeAccount() {
-        return text("useAuthorizeAccount", "You're signed in as");
+        return text("useAuthorizeAccount");
     }
 
     public String getProvideAttachDrive() {
-        return text("attachDrive", "Drive");
+        return text("attachDrive");
     }
 
     public String getProvideAttachTakePhoto() {
-        return text("attachTakePhoto", "Take photo");
+        return text("attachTakePhoto");
     }
 
     public String getProvideAttachRecordVideo() {
-        return text("attachRecordVideo", "Record video");
+        return text("attachRecordVideo");
     }
 
     public String getProvideAttachFile() {
-        return text("attachFile", "File");
+        return text("attachFile");
     }
 
     public String getProvideAttachNewDocs() {
-        return text("attachNewDocs", "New Docs");
+        return text("attachNewDocs");
     }
 
     public String getProvideAttachNewSlides() {
-        return text("attachNewSlides", "New Slides");
+        return text("attachNewSlides");
     }
 
     public String getProvideAttachNewSheets() {
-        return text("attachNewSheets", "New Sheets");
+        return text("attachNewSheets");
     }
 
     public String getProvideAttachLink() {
-        return text("attachLink", "Link");
+        return text("attachLink");
     }
 
     public String getProvideAttachNewPdf() {
-        return text("attachNewPdf", "New PDF");
+        return text("attachNewPdf");
     }
 
-    private String text(String key, String defaultText) {
-        String value = languageMap != null ? languageMap.get(key) : null;
-        return TextUtils.isEmpty(value) ? defaultText : value;
+    private String text(String key) {
+        return languageMap != null ? languageMap.get(key) : null;
     }
 }

@@ -8,9 +8,9 @@ import android.webkit.JavascriptInterface
 
 /**
  * The "Android" JavaScript bridge of the app's HTML pages: links made by getDeeplinkHtml() call
- * openDeeplink, and a page script can ask which page it is shown on.
+ * openDeeplink. pageId names the page the HTML belongs to.
  */
-class WebAppClass(private val activity: Activity, private val pageId: String) {
+class WebAppClass(private val activity: Activity, pageId: String) {
 
     /** Opens the link with the app that handles it; a link no app handles is ignored. */
     @JavascriptInterface
@@ -22,8 +22,4 @@ class WebAppClass(private val activity: Activity, private val pageId: String) {
             }
         }
     }
-
-    /** The id of the page the HTML belongs to. */
-    @JavascriptInterface
-    fun getPageId(): String = pageId
 }
