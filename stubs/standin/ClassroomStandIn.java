@@ -94,10 +94,11 @@ public final class ClassroomStandIn {
     // ---- OAuth token endpoint ----
 
     /*
-     * grant_type=authorization_code trades any sign-in server auth code for a new refresh token and
-     * access token; grant_type=refresh_token trades a refresh token this server knows (issued, or the
-     * seed's userRefreshToken) for a new access token. The body may be a form or JSON, whatever the
-     * Content-Type says (the app's Volley request sends JSON labelled as a form).
+     * grant_type=authorization_code trades any sign-in server auth code, sent with a redirect_uri ("" for
+     * an app), for a new refresh token and access token; grant_type=refresh_token trades a refresh
+     * token this server knows (issued, or the seed's userRefreshToken) for a new access token. The
+     * body may be a form or JSON, whatever the Content-Type says (the app's Volley request sends JSON
+     * labelled as a form).
      */
     private void token(HttpExchange ex) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
@@ -111,6 +112,10 @@ public final class ClassroomStandIn {
             if ("authorization_code".equals(grant)) {
                 if (empty(p.get("code"))) {
                     send(ex, 400, oauthError("invalid_request", "Missing required parameter: code"));
+                    return;
+                }
+                if (!p.containsKey("redirect_uri")) {
+                    send(ex, 400, oauthError("invalid_request", "Missing required parameter: redirect_uri"));
                     return;
                 }
                 reply.addProperty("access_token", state.issueAccessToken("user"));

@@ -8,11 +8,12 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.appsheet.extensions.IconFontKt;
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse;
 
 /**
  * Binding for R.layout.gc_announcement_attahcment_row: one attachment of a post being written.
- * rowIcon and deleteMenuIcon are icon-font glyph names shown as text.
+ * rowIcon and deleteMenuIcon are icon-font names.
  */
 public class GcAnnouncementAttahcmentRowBinding extends ViewDataBinding {
     public final View container;
@@ -66,7 +67,7 @@ public class GcAnnouncementAttahcmentRowBinding extends ViewDataBinding {
 
     public void setDeleteMenuIcon(String deleteMenuIcon) {
         this.deleteMenuIcon = deleteMenuIcon;
-        deleteIcon.setText(deleteMenuIcon);
+        IconFontKt.setIconFont(deleteIcon, deleteMenuIcon);
     }
 
     public int getDeleteMenuIconColor() {
@@ -129,6 +130,6 @@ public class GcAnnouncementAttahcmentRowBinding extends ViewDataBinding {
 
     public void setRowIcon(String rowIcon) {
         this.rowIcon = rowIcon;
-        rowIconView.setText(rowIcon);
+        IconFontKt.setIconFont(rowIconView, rowIcon);
     }
 }

@@ -8,10 +8,11 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.appsheet.extensions.IconFontKt;
 
 /**
  * Binding for R.layout.gc_attachement_list_row: one attachment type of the attachment sheet. icon is
- * an icon-font glyph name shown as text.
+ * an icon-font name.
  */
 public class GcAttachementListRowBinding extends ViewDataBinding {
     public final View container;
@@ -48,7 +49,7 @@ public class GcAttachementListRowBinding extends ViewDataBinding {
 
     public void setIcon(String icon) {
         this.icon = icon;
-        attachmentIcon.setText(icon);
+        IconFontKt.setIconFont(attachmentIcon, icon);
     }
 
     public String getName() {

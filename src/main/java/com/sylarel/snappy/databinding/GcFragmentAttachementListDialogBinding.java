@@ -9,11 +9,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.appsheet.extensions.IconFontKt;
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse;
 
 /**
  * Binding for R.layout.gc_fragment_attachement_list_dialog: the attachment sheet, its close icon
- * (the attachment icon-font glyph, shown as text) and the list of attachment types.
+ * (the attachment icon) and the list of attachment types.
  */
 public class GcFragmentAttachementListDialogBinding extends ViewDataBinding {
     public final TextView attachementIcon;
@@ -74,6 +75,6 @@ public class GcFragmentAttachementListDialogBinding extends ViewDataBinding {
 
     public void setBase(GCPageResponse base) {
         this.base = base;
-        attachementIcon.setText(base == null ? null : base.getProvideIcons().getProvideAttahcmentAddIcon());
+        IconFontKt.setIconFont(attachementIcon, base == null ? null : base.getProvideIcons().getProvideAttahcmentAddIcon());
     }
 }

@@ -7,11 +7,12 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.appsheet.extensions.IconFontKt;
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse;
 
 /**
  * Views and variables shared by the rows that show a post (course work or announcement) or one of
- * its materials (listContainer). materialIconValue is an icon-font glyph name shown as text.
+ * its materials (listContainer). materialIconValue is an icon-font name.
  */
 public abstract class GcMaterialRowBinding extends ViewDataBinding {
     public final TextView descriptionText;
@@ -53,7 +54,7 @@ public abstract class GcMaterialRowBinding extends ViewDataBinding {
 
     public void setMaterialIconValue(String materialIconValue) {
         this.materialIconValue = materialIconValue;
-        materialIcon.setText(materialIconValue);
+        IconFontKt.setIconFont(materialIcon, materialIconValue);
     }
 
     public int getPageBg() {

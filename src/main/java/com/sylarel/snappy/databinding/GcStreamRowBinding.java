@@ -8,12 +8,13 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylarel.snappy.R;
+import com.sylarel.snappy.appsheet.extensions.IconFontKt;
 import com.sylarel.snappy.classroom.bridgecodes.GCLanguageSettings;
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse;
 
 /**
  * Binding for R.layout.gc_stream_row: either the class header with the share box (streamMainView)
- * or one announcement (streamRecyclerView). Icon names are icon-font glyph names shown as text.
+ * or one announcement (streamRecyclerView). Icons are drawn in the icon font.
  */
 public class GcStreamRowBinding extends ViewDataBinding {
     public final View streamMainView;
@@ -85,26 +86,26 @@ public class GcStreamRowBinding extends ViewDataBinding {
 
     public void setBaseResponse(GCPageResponse baseResponse) {
         this.baseResponse = baseResponse;
-        deleteIcon.setText(baseResponse == null ? null : baseResponse.getProvideIcons().getProvideDeleteIcon());
+        IconFontKt.setIconFont(deleteIcon, baseResponse == null ? null : baseResponse.getProvideIcons().getProvideDeleteIcon());
     }
 
     public int getBadgeColor() {
         return badgeColor;
     }
 
-    /** The header band's colour. */
+    /** Kept with the binding; the announcement icon takes this colour as iconColor. */
     public void setBadgeColor(int badgeColor) {
         this.badgeColor = badgeColor;
-        streamMainView.setBackgroundColor(badgeColor);
     }
 
     public int getBadgeBgColor() {
         return badgeBgColor;
     }
 
-    /** The round badge behind the announcement icon. */
+    /** The header band and the round badge behind the announcement icon. */
     public void setBadgeBgColor(int badgeBgColor) {
         this.badgeBgColor = badgeBgColor;
+        streamMainView.setBackgroundColor(badgeBgColor);
         streamIcon.setBackgroundColor(badgeBgColor);
     }
 
@@ -162,6 +163,6 @@ public class GcStreamRowBinding extends ViewDataBinding {
 
     public void setIcon(String icon) {
         this.icon = icon;
-        streamIcon.setText(icon);
+        IconFontKt.setIconFont(streamIcon, icon);
     }
 }

@@ -135,8 +135,7 @@ object CalendarUtils {
                 timeString = displayHour.toString() + " "
             }
             if (dueTime.minutes != null) {
-                // Minutes are appended without zero padding, so 9:05 shows as "9:5".
-                timeString = timeString.trim() + ":" + (dueTime.minutes)!!
+                timeString = timeString.trim() + ":" + (dueTime.minutes)!!.toString().padStart(2, '0')
             }
             // If only minutes are set, the am/pm suffix stays empty and the result becomes ":30 ",
             // with a trailing space.

@@ -102,6 +102,7 @@ class ClassworkTest : ClassroomTestBase() {
         assertTrue(t.contains("Label the parts of the cell."))
         assertTrue(t.any { it.startsWith("Due") })
         assertTrue(t.count { it == "Cell structure worksheet" } >= 2)
+        assertFalse(t.toString(), t.any { it.startsWith("iconz-") })
         clickText("Cell diagram")
         assertViewer("https://example.org/cell-diagram")
     }
@@ -116,6 +117,16 @@ class ClassworkTest : ClassroomTestBase() {
         assertEquals("85/100", badge("Lab report: enzymes"))
         assertTrue(t.toString(), t.any { it.contains("Sam Carter") })
         assertFalse(t.contains("Essay: causes of the First World War"))
+    }
+
+    @Test
+    fun fractionalGradeAndPointsKeepTheListsAndShowTheirDigits() {
+        seedObjects("studentSubmissions").first { it["id"].asString == "sub-4" }.addProperty("draftGrade", 7.5)
+        seedObjects("courseWork").first { it["title"].asString == "Lab report: enzymes" }.addProperty("maxPoints", 10.5)
+        openMyClasswork()
+        assertEquals("7.5/10.5", badge("Lab report: enzymes"))
+        clickText("Lab report: enzymes")
+        waitFor { texts().contains("10.5 points") }
     }
 
     @Test

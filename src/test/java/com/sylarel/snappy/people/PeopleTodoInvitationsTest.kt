@@ -3,20 +3,35 @@ package com.sylarel.snappy.people
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
+import com.sylarel.snappy.appsheet.extensions.setDefaultImageCircle
+import com.sylarel.snappy.classroom.home.activity.GoogleClassroomHomeActivity
 import com.sylarel.snappy.classroom.home.viewmodel.GoogleClassroomHomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.sun.net.httpserver.HttpServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
 import java.time.Duration
 
 class PeopleTodoInvitationsTest : ClassroomTestBase() {
@@ -46,6 +61,34 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:ann.lee@example.org", mail.dataString)
+        // a device without a mail app: the tap starts nothing and the screen stays
+        shadowOf(activity.application).checkActivities(true)
+        shadowOf(activity).clearNextStartedActivities()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        teacherRow.findViewById<View>(R.id.mail_button).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(texts().contains("Ann Lee"))
+    }
+
+    @Test
+    fun aLatePhotoIsNotPaintedOverAnotherPerson() {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/ann.png") { ex -> ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) } }
+        http.start()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val url = "http://127.0.0.1:${http.address.port}/ann.png"
+            val default = ColorDrawable(Color.GRAY)
+            val reused = ImageView(app).apply { setDefaultImageCircle(url, default); setDefaultImageCircle("", default) }
+            val kept = ImageView(app).apply { setDefaultImageCircle(url, default) }
+            val end = System.currentTimeMillis() + 8000
+            while (kept.drawable === default && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+            assertTrue(kept.drawable is RoundedBitmapDrawable)
+            assertSame(default, reused.drawable)
+        } finally {
+            http.stop(0)
+        }
     }
 
     @Test
@@ -60,11 +103,15 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-mdpi")
     fun invitationsFromTheDrawerNameTheirCourse() {
         launchSignedIn()
         openFromDrawer("Invitations")
         waitFor { texts().contains("Chemistry") }
         assertTrue(texts().contains("Join class"))
+        val name = activity.findViewById<TextView>(R.id.invitation_course_name)
+        assertEquals(1, name.lineCount)
     }
 
     @Test
@@ -76,7 +123,8 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         clickText("Join class")
         confirmDialog()
         waitFor { texts().contains("No invitation found") }
-        openFromDrawer("Classes")
+        assertEquals("Invitation accepted", lastToast())
+        activity.onBackPressed()
         waitFor { texts().contains("Chemistry") }
     }
 
@@ -88,6 +136,7 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         clickText("Decline invitation")
         confirmDialog()
         waitFor { texts().contains("No invitation found") }
+        assertEquals("Invitation deleted", lastToast())
         assertFalse(texts().contains("Chemistry"))
     }
 
@@ -104,5 +153,14 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         GoogleClassroomHomeViewModel.adminAccessTokenValue = ""
         openFromDrawer("Invitations")
         waitFor { texts().contains("Chemistry") }
+    }
+
+    @Test
+    fun invitationsShowTheServerErrorWhenTheAdminRefreshHasNoReply() {
+        launchSignedIn()
+        GoogleClassroomHomeViewModel.adminAccessTokenValue = ""
+        GoogleClassroomHomeActivity.BASE_URL = "http://127.0.0.1:${server.port()}/gone/"
+        openFromDrawer("Invitations")
+        waitFor { texts().contains("Something went wrong, please try again") }
     }
 }

@@ -13,9 +13,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.sylarel.snappy.ClassroomTestBase
+import com.sylarel.snappy.LauncherActivity
 import com.sylarel.snappy.R
 import com.sylarel.snappy.SylarelApplication
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse
+import com.sylarel.snappy.classroom.home.activity.GoogleClassroomHomeActivity
 import com.sylarel.snappy.classroom.home.fragment.classes.fragment.GCCourseListFragment
 import com.sylarel.snappy.classroom.home.fragment.google_login.fragment.GCLoginFragment
 import com.sylarel.snappy.classroom.home.fragment.privacy.GCTermsNCondition
@@ -30,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import android.app.AlertDialog
@@ -131,6 +134,24 @@ class ShellTest : ClassroomTestBase() {
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nav_title).text.toString() }
         assertEquals(listOf("My classes", "Invitations", "Calendar", "To-do", "Classroom folders",
             "Privacy policy", "Terms and conditions", "Logout"), titles)
+    }
+
+    @Test
+    fun language_savedAtLaunchSetsTheScreensLocaleAndDirection() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        shadowOf(launcher).clearNextStartedActivities()
+        val page = launcherIntent().getParcelableExtra<GCPageResponse>("pageData")!!
+        StaticData.jsonObject.getJSONObject("appData").put("lang", "ar")
+        GoogleClassroomHomeActivity.launchGoogleClassroom(launcher, page)
+        launch(shadowOf(launcher).nextStartedActivity)
+        assertEquals("ar", activity.resources.configuration.locales[0].language)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.window.decorView.layoutDirection)
+        click(R.id.google_button)
+        signInResult(Activity.RESULT_OK)
+        waitFor { texts().contains("Biology 101") }
+        openFromDrawer("Privacy policy")
+        val privacy = shadowOf(activity.findViewById<WebView>(R.id.text_terms_condition)).lastLoadDataWithBaseURL
+        assertTrue(privacy.data.contains("text-align:right"))
     }
 
     @Test

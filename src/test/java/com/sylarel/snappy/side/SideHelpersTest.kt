@@ -88,6 +88,7 @@ class SideHelpersTest {
         // The label: month name, day, 12-hour time with am/pm.
         assertEquals("Mar 5,3:45 pm", CalendarUtils.getDueByDateNTime(DueDate(2026, 3, 5), DueTime(15, 45)))
         assertEquals("Mar 5,12:30 am", CalendarUtils.getDueByDateNTime(DueDate(2026, 3, 5), DueTime(0, 30)))
+        assertEquals("Nov 4,7:05 am", CalendarUtils.getDueByDateNTime(DueDate(2026, 11, 4), DueTime(7, 5)))
         assertEquals("Mar 5", CalendarUtils.getDueByDateNTime(DueDate(2026, 3, 5), null))
         // A UTC due time moves by the device zone's offset.
         val utc = Calendar.getInstance().apply { timeInMillis = 1_000_000_000_000L }

@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.view.View
@@ -14,6 +15,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
@@ -65,7 +67,9 @@ class StreamTest : ClassroomTestBase() {
     private fun sheetRow(label: String) {
         click(R.id.attachement_add_menu)
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
-        val tv = allViews(sheet.requireDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == label }
+        val sheetTexts = allViews(sheet.requireDialog().window!!.decorView).filterIsInstance<TextView>()
+        assertFalse(sheetTexts.any { it.text.startsWith("iconz-") })
+        val tv = sheetTexts.first { it.text.toString() == label }
         (generateSequence(tv as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: tv).performClick()
         idle()
     }
@@ -91,6 +95,10 @@ class StreamTest : ClassroomTestBase() {
         assertFalse(texts().contains("Reading for next week: chapter 3."))
         assertEquals(View.VISIBLE, row(own).findViewById<View>(R.id.delete_icon).visibility)
         assertTrue(row(welcome).findViewById<View>(R.id.delete_icon).visibility != View.VISIBLE)
+        assertFalse(texts().any { it.startsWith("iconz-") })
+        val header = activity.findViewById<View>(R.id.stream_main_view)
+        val className = header.findViewById<TextView>(R.id.class_name)
+        assertTrue(ColorUtils.calculateContrast(className.currentTextColor, (header.background as ColorDrawable).color) >= 4.5)
     }
 
     // Job 1, error path: an expired token refreshes and the list loads.
@@ -137,6 +145,7 @@ class StreamTest : ClassroomTestBase() {
         clickText(welcome)
         waitFor { creator() == "Ann Lee" }
         assertTrue(texts().containsAll(listOf(welcome, "Biology syllabus.pdf", "Class site")))
+        assertFalse(texts().any { it.startsWith("iconz-") })
     }
 
     // Job 2, branches: a post without materials shows its creator and text; a post removed
@@ -201,6 +210,7 @@ class StreamTest : ClassroomTestBase() {
     fun addLinkAttachmentThenShare() {
         openShare()
         addLink("https://example.org/trip")
+        assertFalse(texts().any { it.startsWith("iconz-") })
         share("Trip details")
         waitFor { texts().contains("Trip details") }
         clickText("Trip details")

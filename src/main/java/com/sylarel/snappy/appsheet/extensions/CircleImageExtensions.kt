@@ -10,15 +10,17 @@ import com.sylarel.snappy.utils.volleyUtil.VolleySingleton
 
 /**
  * Shows the default drawable, then the image at thumbnailUrl cut to a circle once it has loaded.
- * An empty URL, or an image that does not load, leaves the default.
+ * An empty URL, or an image that does not load, leaves the default; so does a reply that arrives
+ * after the view (a recycled row) has been given another URL.
  */
 fun ImageView.setDefaultImageCircle(thumbnailUrl: String, defaultImgDrawable: Drawable) {
     setImageDrawable(defaultImgDrawable)
+    tag = thumbnailUrl
     if (thumbnailUrl.isEmpty()) return
     val request = ImageRequest(
         thumbnailUrl,
         Response.Listener<Bitmap> { bitmap ->
-            setImageDrawable(RoundedBitmapDrawableFactory.create(resources, bitmap).apply { isCircular = true })
+            if (tag == thumbnailUrl) setImageDrawable(RoundedBitmapDrawableFactory.create(resources, bitmap).apply { isCircular = true })
         },
         0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, null
     )

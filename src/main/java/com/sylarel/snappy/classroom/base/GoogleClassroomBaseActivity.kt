@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.sylarel.snappy.appsheet.extensions.setIconFont
+import com.sylarel.snappy.hyperstore.localehelper.CoreLocaleHelper
 import com.sylarel.snappy.hyperstore.core.permissionhelper.PermissionResult
 import com.sylarel.snappy.utils.StaticData
 import com.sylarel.snappy.utils.getColor
@@ -28,6 +29,11 @@ abstract class GoogleClassroomBaseActivity : AppCompatActivity() {
     abstract fun getHeaderBackgroundImage(): ImageView
     abstract fun getHeaderContainer(): View
     abstract fun getToolbarView(): View
+
+    /** The screens are created in the language launchGoogleClassroom saved. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(CoreLocaleHelper.onAttach(newBase))
+    }
 
     fun configureToolBar() {
         setSupportActionBar(getToolbarView() as Toolbar)

@@ -1,6 +1,8 @@
 package com.sylarel.snappy.hyperstore.localehelper
 
 import android.content.Context
+import android.content.res.Configuration
+import java.util.Locale
 
 /** Keeps the language the app's screens are to use. */
 object CoreLocaleHelper {
@@ -12,5 +14,14 @@ object CoreLocaleHelper {
     fun persist(context: Context, language: String) {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
             .edit().putString(SELECTED_LANGUAGE, language).apply()
+    }
+
+    /** The context in the saved language (its locale and layout direction); unchanged when none is saved. */
+    fun onAttach(context: Context): Context {
+        val language = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+            .getString(SELECTED_LANGUAGE, null) ?: return context
+        val configuration = Configuration(context.resources.configuration)
+        configuration.setLocale(Locale(language))
+        return context.createConfigurationContext(configuration)
     }
 }

@@ -44,6 +44,7 @@ import com.sylarel.snappy.appsheet.extensions.provideManifestLocale
 import com.sylarel.snappy.appsheet.extensions.showInfoDialog
 import com.sylarel.snappy.classroom.base.GoogleClassroomBaseActivity
 import com.sylarel.snappy.classroom.base.GoogleClassroomBaseFragment
+import com.sylarel.snappy.classroom.base.GcBaseResponse
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse
 import com.sylarel.snappy.classroom.home.adapter.ClassRoomNavigationAdapter
 import com.sylarel.snappy.classroom.home.adapter.ClassRoomNavigationAdapter.NavigationType
@@ -1496,7 +1497,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     }
 
     private fun addViewModelListeners(){
-        provideViewModel().provideAdminRefreshTokenRespone().observe(this, androidx.lifecycle.Observer { it?.let { EventBus.getDefault().post(it) } })
+        provideViewModel().provideAdminRefreshTokenRespone().observe(this, androidx.lifecycle.Observer { EventBus.getDefault().post(it ?: GcBaseResponse(null, null, null, 0)) })
     }
 
     fun<T: Fragment> addFragment(fragment: T) {

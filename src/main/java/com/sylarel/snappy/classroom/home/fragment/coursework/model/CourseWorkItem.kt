@@ -32,7 +32,7 @@ data class CourseWorkItem(
 	val dueTime: DueTime? = null,
 
 	@SerializedName("maxPoints")
-	val maxPoints: Int? = null,
+	val maxPoints: Number? = null,
 
 	@SerializedName("materials")
 	val materials: List<MaterialsItem>? = null
@@ -80,7 +80,7 @@ data class CourseWorkItem(
 				parcel.readString(),
 				if (parcel.readInt() != 0) DueDate.createFromParcel(parcel) else null,
 				if (parcel.readInt() != 0) DueTime.createFromParcel(parcel) else null,
-				parcel.readValue(Int::class.java.classLoader) as Int?,
+				parcel.readValue(Number::class.java.classLoader) as Number?,
 				if (parcel.readInt() != 0) parcel.createTypedArrayList(MaterialsItem.CREATOR) else null)
 		}
 

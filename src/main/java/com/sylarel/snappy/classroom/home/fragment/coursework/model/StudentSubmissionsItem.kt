@@ -22,7 +22,7 @@ data class StudentSubmissionsItem(
 	val state: String? = null,
 
 	@SerializedName("draftGrade")
-	val draftGrade: Int? = null,
+	val draftGrade: Number? = null,
 
 	@SerializedName("assignmentSubmission")
 	val assignmentSubmission: AssignmentSubmission? = null

@@ -50,6 +50,7 @@ class GCLoginViewModel(val pageResponse: GCPageResponse) : ViewModel() {
             put("client_id", pageResponse.provideGoogleClass.webClientId)
             put("client_secret", pageResponse.provideGoogleClass.webClientSecret)
             put("grant_type", "authorization_code")
+            put("redirect_uri", "")
         }
         isDataLoading.postValue(true)
         val request = JsonObjectRequest(

@@ -171,6 +171,7 @@ class GCInvitationListFragment : GoogleClassroomBaseFragment() {
 
             }
             else if (it.isShowMessage) {
+                if (it.isCourseUpdateNeeded) homeActivity()?.provideViewModel()?.provideCourseUpdate()?.postValue(true)
                 showToastL(this,pageResponse.provideLanguage.returnError(it.message))
             }
         })

@@ -112,7 +112,8 @@ class GCInvitationViewModel(val pageResponse: GCPageResponse, val api: GCRetrofi
                 val model = ClassroomCommonResponseModel()
                 if (it.status == 1) {
                     model.showMessage = true
-                    model.message = it.msg
+                    model.message = it.data?.message ?: it.msg
+                    model.courseUpdateNeeded = isJoin
                     classroomCommonResponseModel.postValue(model)
                     refreshInvitations()
                 } else if (it.code == 401) {

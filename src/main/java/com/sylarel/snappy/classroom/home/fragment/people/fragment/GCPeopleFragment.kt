@@ -1,5 +1,6 @@
 package com.sylarel.snappy.classroom.home.fragment.people.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -152,7 +153,11 @@ class GCPeopleFragment : GoogleClassroomBaseFragment(), GCStudentAdapter.IStuden
 
     /** Hands the address to the user's mail app; a person without an address gives nothing to open. */
     private fun sendMail(address: String?) {
-        address?.let { startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$it"))) }
+        try {
+            address?.let { startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$it"))) }
+        } catch (ex: ActivityNotFoundException) {
+            ex.printStackTrace()
+        }
     }
 
     /** Registered from start to stop, so a refresh this screen asked for is not missed while it shows. */
