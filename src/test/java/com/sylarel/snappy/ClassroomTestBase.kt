@@ -74,8 +74,8 @@ abstract class ClassroomTestBase {
     }
 
     /** Launches, then signs in as the seeded student through the sign-in screen. */
-    fun launchSignedIn(): GoogleClassroomHomeActivity {
-        launch()
+    fun launchSignedIn(intent: Intent = launcherIntent()): GoogleClassroomHomeActivity {
+        launch(intent)
         click(R.id.google_button)
         signInResult(Activity.RESULT_OK)
         waitFor { texts().contains("Biology 101") }

@@ -125,10 +125,7 @@ class ShellTest : ClassroomTestBase() {
 
     @Test
     fun drawer_listsPageItems() {
-        launch(pageIntent { language!!["drawerClasses"] = "My classes" })
-        click(R.id.google_button)
-        signInResult(Activity.RESULT_OK)
-        waitFor { texts().contains("Biology 101") }
+        launchSignedIn(pageIntent { language!!["drawerClasses"] = "My classes" })
         click(R.id.navigation_view)
         val list = activity.findViewById<RecyclerView>(R.id.navigation_list_view)
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nav_title).text.toString() }
@@ -143,12 +140,9 @@ class ShellTest : ClassroomTestBase() {
         val page = launcherIntent().getParcelableExtra<GCPageResponse>("pageData")!!
         StaticData.jsonObject.getJSONObject("appData").put("lang", "ar")
         GoogleClassroomHomeActivity.launchGoogleClassroom(launcher, page)
-        launch(shadowOf(launcher).nextStartedActivity)
+        launchSignedIn(shadowOf(launcher).nextStartedActivity)
         assertEquals("ar", activity.resources.configuration.locales[0].language)
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.window.decorView.layoutDirection)
-        click(R.id.google_button)
-        signInResult(Activity.RESULT_OK)
-        waitFor { texts().contains("Biology 101") }
         openFromDrawer("Privacy policy")
         val privacy = shadowOf(activity.findViewById<WebView>(R.id.text_terms_condition)).lastLoadDataWithBaseURL
         assertTrue(privacy.data.contains("text-align:right"))
@@ -185,13 +179,10 @@ class ShellTest : ClassroomTestBase() {
 
     @Test
     fun privacyAndTerms_emptyContentShowsNotFoundText() {
-        launch(pageIntent {
+        launchSignedIn(pageIntent {
             cmsPageInfoGogoleclassg!!.privacyAndPolicy = ""
             cmsPageInfoGogoleclassg!!.termsAndCondition = " "
         })
-        click(R.id.google_button)
-        signInResult(Activity.RESULT_OK)
-        waitFor { texts().contains("Biology 101") }
         openFromDrawer("Privacy policy")
         assertTrue(texts().contains("No privacy policy found"))
         openFromDrawer("Terms and conditions")
@@ -203,10 +194,7 @@ class ShellTest : ClassroomTestBase() {
         val intent = launcherIntent()
         val chatUrl = "http://127.0.0.1:${server.port()}/chat"
         StaticData.jsonObject.getJSONObject("updateSettings").put("chatbotSupportUrl", chatUrl)
-        launch(intent)
-        click(R.id.google_button)
-        signInResult(Activity.RESULT_OK)
-        waitFor { texts().contains("Biology 101") }
+        launchSignedIn(intent)
         val chat = activity.findViewById<View>(R.id.gc_classroom_chat_view)
         assertEquals(View.VISIBLE, chat.visibility)
 
