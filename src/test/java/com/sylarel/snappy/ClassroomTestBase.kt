@@ -97,6 +97,12 @@ abstract class ClassroomTestBase {
         idle()
     }
 
+    /** Pauses and resumes the screen without stopping it, as a dialog-like activity on top does. */
+    fun pauseAndResume() {
+        controller.pause().resume()
+        idle()
+    }
+
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
     }
