@@ -244,12 +244,11 @@ object CalendarUtils {
 
     fun convertGMTToLocaleTime(inputTime: Calendar): Calendar {
         val localeTimeZone = Calendar.getInstance().timeZone
-        val defaultRawOffset = localeTimeZone.rawOffset.toLong()
+        val defaultRawOffset = getTimeZoneUTCAndDSTOffset(inputTime.time, localeTimeZone)
         val userRawOffset: Long = 0
         val timeZonesOffsetDifference = userRawOffset - defaultRawOffset
-        // Subtracting (0 - rawOffset) adds the device zone's standard offset, so a UTC+5:30 device
-        // moves the instant forward 19,800,000 ms. DST is not counted here, unlike
-        // getTimeZoneUTCAndDSTOffset.
+        // Subtracting (0 - offset) adds the device zone's offset at that time, daylight saving
+        // included, so a UTC+5:30 device moves the instant forward 19,800,000 ms.
         val timeLong = inputTime.timeInMillis - timeZonesOffsetDifference
         val localeCalendar = Calendar.getInstance()
         localeCalendar.timeInMillis = timeLong

@@ -43,6 +43,8 @@ class CorePaymentFormTest {
     private fun navigate(activity: Activity, url: String) {
         val view = webView(activity)
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, url)
+        // The WebView then starts the page it was asked to load.
+        shadowOf(view).webViewClient.onPageStarted(view, shadowOf(view).lastLoadedUrl, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
@@ -77,6 +79,11 @@ class CorePaymentFormTest {
         open("https://pay.example.org/checkout").let {
             navigate(it, "https://shop.example.org/print/?hash=abc")
             assertEquals(Activity.RESULT_OK to CorePaymentHomeActivity.PAYMENT_SUCCESS, outcome(it))
+        }
+        // Razorpay and PayU outcomes come from the start of the loaded page.
+        open("https://pay.example.org/checkout", "payu").let {
+            navigate(it, "https://shop.example.org/pay/failed")
+            assertEquals(Activity.RESULT_CANCELED to CorePaymentHomeActivity.PAYMENT_FAILED, outcome(it))
         }
     }
 

@@ -139,7 +139,9 @@ class QuizPollResultTest {
 
     @Test
     fun detailedAnalysisToggleShowsPerQuestionRows() {
-        show("Quiz", GeneralSettingArray(quiz_display_all_correct_answer_at_end = "1"), summary, choice, freeText)
+        val rightFreeText = freeText.copy(addedon = "q3", pageSNo = 3, answerId = listOf("Jupiter"),
+            rightAnswerDetails = listOf(RightAnswerDetailsItem(ans_name = "Jupiter", is_answer_correct = true)))
+        show("Quiz", GeneralSettingArray(quiz_display_all_correct_answer_at_end = "1"), summary, choice, freeText, rightFreeText)
         assertTrue(row(1).findViewById<View>(R.id.question_number) == null)
         click(row(0).findViewById(R.id.detailed_analysis_icon))
         assertEquals("detailedAnalysis" to true, clicks.last())
@@ -149,18 +151,30 @@ class QuizPollResultTest {
         assertEquals(View.GONE, row(1).findViewById<View>(R.id.pie_chart).visibility)
         assertEquals("Jupiter", text(row(2), R.id.correct_answer_value))
         assertEquals("Saturn", text(row(2), R.id.wrong_answer_value))
+        // The row that showed a wrong answer, bound again to a right one, drops the wrong answer.
+        val wrongRow = list.findViewHolderForAdapterPosition(2) as PreDetailedAnalysisAdapter.BaseViewHolder
+        adapter.bindViewHolder(wrongRow, 3)
+        assertEquals(View.GONE, wrongRow.itemView.findViewById<View>(R.id.wrong_answer_value).visibility)
         click(row(0).findViewById(R.id.detailed_analysis_icon))
         assertEquals("detailedAnalysis" to false, clicks.last())
     }
 
     @Test
     fun pollQuestionGetsAPieChartOfAnswerShares() {
-        show("Poll", GeneralSettingArray(show_results_at_end_of_poll = "1"), summary, choice)
+        val eleven = choice.copy(addedon = "q3", pageSNo = 3,
+            rightAnswerDetails = (1..11).map { RightAnswerDetailsItem(ans_id = "$it", ans_name = "Option $it", answerPercentage = "9") })
+        show("Poll", GeneralSettingArray(show_results_at_end_of_poll = "1"), summary, choice, eleven, freeText)
         adapter.hideViewHolder("0")
         idle()
         val pie = row(1).findViewById<PieChart>(R.id.pie_chart)
         assertEquals(View.VISIBLE, pie.visibility)
         assertEquals(listOf("Paris", "Lyon"), pie.legend.custom.map { it.label })
+        // Eleven shares take the ten colours round again.
+        assertEquals(11, row(2).findViewById<PieChart>(R.id.pie_chart).legend.custom.size)
+        // A row that drew a chart, bound again to a free-text question, hides it.
+        val chartRow = list.findViewHolderForAdapterPosition(1) as PreDetailedAnalysisAdapter.BaseViewHolder
+        adapter.bindViewHolder(chartRow, 3)
+        assertEquals(View.GONE, chartRow.itemView.findViewById<View>(R.id.pie_chart).visibility)
     }
 
     @Test

@@ -93,6 +93,11 @@ class SideHelpersTest {
         // A UTC due time moves by the device zone's offset.
         val utc = Calendar.getInstance().apply { timeInMillis = 1_000_000_000_000L }
         assertEquals(1_000_000_000_000L + 19_800_000L, CalendarUtils.convertGMTToLocaleTime(utc).timeInMillis)
+        // In summer time the zone's daylight saving counts too.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        val july = Calendar.getInstance().apply { timeInMillis = 1_782_900_000_000L }
+        assertEquals(1_782_900_000_000L + 7_200_000L, CalendarUtils.convertGMTToLocaleTime(july).timeInMillis)
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         // Stream dates: an older timestamp shows its date in the device zone; a malformed one shows nothing.
         assertEquals("Mar 15, 2020", CalendarUtils.getStreamDateTime("2020-03-15T10:00:00.000Z"))
         assertEquals("", CalendarUtils.getStreamDateTime("not a timestamp"))

@@ -218,6 +218,8 @@ class CorePaymentFormFragment : CorePaymentBaseFragment() {
             val cancelUrl = gatewayInfo?.provideCancelUrl() ?: "blaaaaaaa"
             val failedUrl = gatewayInfo?.provideFailedUrl() ?: "blaaaaaaa"
             when {
+                // onPageStarted handles these types when the address below is loaded.
+                corePaymentType?.paymentType in listOf("razorpay", "payu", "payu_money") -> {}
                 url.contains(successUrl, true) -> {
                     onPaymentSuccess()
                 }
