@@ -21,9 +21,11 @@ import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
 import com.sylarel.snappy.classroom.home.fragment.attachements.GCLinkAddFragment
 import com.sylarel.snappy.classroom.home.fragment.stream.fragment.GCShareAnnouncementFragment
+import com.sylarel.snappy.classroom.home.fragment.stream.fragment.GCStreamFragment
 import com.sylarel.snappy.classroom.home.fragment.stream.fragment.GCStreamViewFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCViewSubmission
 import com.sylarel.snappy.classroom.home.viewmodel.GoogleClassroomHomeViewModel
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -163,6 +165,18 @@ class StreamTest : ClassroomTestBase() {
         waitFor { texts().contains("Requested entity was not found.") }
     }
 
+    // Job 2, error path: with both tokens expired the detail refreshes each and shows the creator;
+    // a pause and resume keeps the screen registered for token events.
+    @Test
+    fun detailRefreshesExpiredAdminTokenAndStaysRegistered() {
+        openStream()
+        server.expireAccessTokens()
+        clickText(own)
+        waitFor { creator() == "Sam Carter" }
+        pauseAndResume()
+        assertTrue(EventBus.getDefault().isRegistered(currentFragment()))
+    }
+
     // Job 3: a material opens in the in-app viewer with the URL built by the activity.
     @Test
     fun openMaterialShowsItInViewer() {
@@ -217,24 +231,33 @@ class StreamTest : ClassroomTestBase() {
         waitFor { texts().contains("https://example.org/trip") }
     }
 
-    // Job 5: a picked file goes through the Drive upload chain and appears in the list.
-    @Test
-    fun addFileAttachmentThroughDriveUpload() {
-        openShare()
-        val uri = Uri.parse("content://stream.test.files/doc/notes.pdf")
+    /** Picks the file at uri through the sheet's File row and the file picker. */
+    private fun pickFile(uri: Uri) {
         Robolectric.setupContentProvider(PickedFiles::class.java, "stream.test.files")
         shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream("%PDF-1.4 notes".toByteArray()))
         sheetRow("File")
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
-        waitFor(15000) { texts().contains("notes.pdf") }
-        assertTrue(driveHas("notes.pdf"))
+    }
+
+    // Job 5: picked files, the first one without a MIME type from its provider, go through the
+    // Drive upload chain and appear in the list; the share is retried after a token refresh, also
+    // when the screen was paused and resumed.
+    @Test
+    fun addFileAttachmentThroughDriveUpload() {
+        openShare()
+        for (name in listOf("notes.txt", "notes.pdf")) {
+            pickFile(Uri.parse("content://stream.test.files/doc/$name"))
+            waitFor(15000) { texts().contains(name) }
+            assertTrue(driveHas(name))
+        }
         server.expireAccessTokens()
+        pauseAndResume()
         share("Notes attached")
-        waitFor(15000) { texts().contains("Notes attached") }
+        waitFor(15000) { currentFragment() !is GCShareAnnouncementFragment && texts().contains("Notes attached") }
         clickText("Notes attached")
-        waitFor { texts().contains("notes.pdf") }
+        waitFor { texts().containsAll(listOf("notes.txt", "notes.pdf")) }
     }
 
     // Job 6: removing attachments after confirming: a link at once, a Drive file after Drive's delete.
@@ -281,11 +304,25 @@ class StreamTest : ClassroomTestBase() {
     fun deleteRetriesAfterTokenRefresh() {
         openStream()
         server.expireAccessTokens()
+        pauseAndResume()
         row(own).findViewById<View>(R.id.delete_icon).performClick()
         idle()
         confirmDialog()
         waitFor { !texts().contains(own) && texts().contains(welcome) }
         assertEquals(2, server.announcementCount(course))
+    }
+
+    // Job 7, error path: a delete cut off at the network ends the spinner with the error toast.
+    @Test
+    fun deleteCutOffEndsTheSpinner() {
+        openStream()
+        server.stop()
+        row(own).findViewById<View>(R.id.delete_icon).performClick()
+        idle()
+        confirmDialog()
+        waitFor { lastToast() != null }
+        val stream = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GCStreamFragment>().single()
+        assertTrue(stream.binding!!.progressBar.visibility != View.VISIBLE)
     }
 
     /** Whether the stand-in's Drive holds a file of that name, asked with the app's current token. */
@@ -300,8 +337,8 @@ class StreamTest : ClassroomTestBase() {
     class PickedFiles : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>("notes.pdf", 14)) }
-        override fun getType(uri: Uri) = "application/pdf"
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>(uri.lastPathSegment!!, 14)) }
+        override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".pdf")) "application/pdf" else null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0

@@ -1146,11 +1146,12 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                             filePath?.let {
                                 val toUpload = java.io.File(filePath)
                                 val mediaContent = FileContent(mimeType, toUpload)
-                                // multimediaPart is assigned only when the provider reports a MIME
-                                // type. With no type, the previous part (or an uninitialised
-                                // lateinit) is used by the upload call below.
+                                // multimediaPart always carries this file; when the provider reports
+                                // no MIME type it goes without a content type.
                                 mimeType?.let {
                                     multimediaPart = MultipartBody.Part.create(RequestBody.create(MediaType.parse(mimeType), toUpload))
+                                } ?: run {
+                                    multimediaPart = MultipartBody.Part.create(RequestBody.create(null, toUpload))
                                 }
                                 provideViewModel().uploadMediaOnDrive(fileMetadata = fileMetadata, multimediaPart = multimediaPart)
                             }
@@ -1185,6 +1186,8 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                         fileMetadata.hasThumbnail = true
                         mimeType?.let {
                             multimediaPart = MultipartBody.Part.create(RequestBody.create(MediaType.parse(mimeType), toUpload))
+                        } ?: run {
+                            multimediaPart = MultipartBody.Part.create(RequestBody.create(null, toUpload))
                         }
                         provideViewModel().uploadMediaOnDrive(fileMetadata = fileMetadata, multimediaPart = multimediaPart)
                     }

@@ -274,16 +274,16 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
     override fun onStart() {
         super.onStart()
         try {
-            // Registered in onStart but unregistered in onPause, so token-refresh events that
-            // arrive while paused are not delivered and the share is not retried.
+            // Registered in onStart and unregistered in onStop, so token-refresh events that
+            // arrive while paused are still delivered and the share is retried.
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
 
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {

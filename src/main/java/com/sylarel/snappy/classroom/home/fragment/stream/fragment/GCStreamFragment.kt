@@ -238,15 +238,15 @@ class GCStreamFragment : GoogleClassroomBaseFragment() {
         super.onStart()
         try {
 
-            // Register in onStart and unregister in onPause, so token events are missed while
+            // Register in onStart and unregister in onStop, so token events still arrive while
             // paused but started; exceptions from a repeated register or unregister are swallowed.
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {

@@ -262,8 +262,8 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
 
 
     /**
-     * Registration happens in onStart but removal in onPause, so after a pause and resume without
-     * a stop the fragment stays unregistered; the catch swallows a duplicate registration error.
+     * Registration happens in onStart and removal in onStop, so a pause and resume without a stop
+     * keeps the fragment registered; the catch swallows a duplicate registration error.
      */
     override fun onStart() {
         super.onStart()
@@ -272,8 +272,8 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
         } catch (ex: Exception) {
         }
     }
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (ex: Exception) {

@@ -43,8 +43,8 @@ class GCStreamViewModel(val api: GCRetrofitApi,val pageResponse: GCPageResponse,
                     .deleteStream(GoogleClassroomHomeViewModel.provideAccessToken(),courseId,streamId)
                     .enqueue(object : Callback<GcBaseResponse> {
                         override fun onFailure(call: Call<GcBaseResponse>, t: Throwable) {
-                            // A network failure posts a message but never posts false to the
-                            // loading flag, so it stays true after this path.
+                            // A network failure ends the spinner and posts a message.
+                            isDataLoading.postValue(false)
                             postMsg(null)
                         }
 
