@@ -2,19 +2,13 @@ package com.sylarel.snappy.classroom.util
 
 class DriveMimeType {
     companion object{
-        /**
-         * Holds the same value as DOCUMENT, so comparisons cannot tell these two apart.
-         */
-        val DRIVE_SHORT_CUT: String = "application/vnd.google-apps.document"
+        val DRIVE_SHORT_CUT: String = "application/vnd.google-apps.shortcut"
         val DOCUMENT: String = "application/vnd.google-apps.document"
         val SPREADSHEET: String = "application/vnd.google-apps.spreadsheet"
         val FOLDER: String = "application/vnd.google-apps.folder"
         val PPT: String = "application/vnd.google-apps.presentation"
         val FORM: String = "application/vnd.google-apps.form"
-        /**
-         * This value has a leading space, so it will not equal an unpadded MIME type string.
-         */
-        val FILE: String = " application/vnd.google-apps.file"
+        val FILE: String = "application/vnd.google-apps.file"
         val VIDEO: String = "application/vnd.google-apps.video"
         val AUDIO: String = "application/vnd.google-apps.audio"
         val PHOTO: String = "application/vnd.google-apps.photo"

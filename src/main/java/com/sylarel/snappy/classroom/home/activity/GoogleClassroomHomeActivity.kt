@@ -1159,6 +1159,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
 
                         } else
                             runOnUiThread {
+                                hidePageLoader()
                                 Toast.makeText(this, "Issue with drive file", Toast.LENGTH_LONG).show()
                             }
                     }
@@ -1190,7 +1191,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                             multimediaPart = MultipartBody.Part.create(RequestBody.create(null, toUpload))
                         }
                         provideViewModel().uploadMediaOnDrive(fileMetadata = fileMetadata, multimediaPart = multimediaPart)
-                    }
+                    } ?: runOnUiThread { hidePageLoader() }
                     cursor?.close()
                 }
 

@@ -502,9 +502,10 @@ class GoogleClassroomHomeViewModel : ViewModel() {
                         } else {
                             postGoogleErrorForDrive(response)
                         }
+                    } else if (response.code() == 401) {
+                        postRefreshTokenForDrive()
                     } else {
-                        // A failed permission call is not treated as expired auth here: a 401
-                        // lands in this branch and reports a failed upload, not a token refresh.
+                        // Any other failed permission call reports a failed upload.
                         try {
                             val resObject = JSONObject(response.errorBody()?.string())
                             postFailedDriveUpload(resObject.getJSONObject("error").getString("message"))

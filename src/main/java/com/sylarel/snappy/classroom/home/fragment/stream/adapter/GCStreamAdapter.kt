@@ -85,9 +85,11 @@ class GCStreamAdapter( val basePageResponse: GCPageResponse,val streamListener: 
 
                 item.let{
                     it?.let {
-                        // When text is null the previous row's text stays in a recycled holder.
+                        // A null text clears the row, so a recycled holder shows no previous text.
                         if (it.text != null) {
                             binding.streamName.setText(Html.fromHtml(it.text))
+                        } else {
+                            binding.streamName.text = ""
                         }
                     }
                 }
@@ -109,7 +111,7 @@ class GCStreamAdapter( val basePageResponse: GCPageResponse,val streamListener: 
                     streamListener.onDelete(item)
                 }
                 // A new GCUserProfileInfo is read on every bind; when its user id is null the
-                // delete icon keeps whatever visibility a recycled row last had.
+                // delete icon is hidden.
                 val userId = GCUserProfileInfo().provideUserId
                 val creatorUserId = item.creatorUserId
                 if(userId!=null){
@@ -120,6 +122,8 @@ class GCStreamAdapter( val basePageResponse: GCPageResponse,val streamListener: 
                     }else{
                         binding.deleteIcon.visibility = View.INVISIBLE
                     }
+                } else {
+                    binding.deleteIcon.visibility = View.INVISIBLE
                 }
 
 

@@ -132,6 +132,8 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
             .observe(viewLifecycleOwner, { showProgress(it) })
 
         shareAnnouncementViewModel.provideCommonResponse().observe(viewLifecycleOwner, {
+            // Only a token refresh keeps the share pending for its retry.
+            if (!it.isTokenRefresh) isSharing = false
             when {
                 // A token refresh triggers onTokenUpdate, which repeats onShare while isSharing is
                 // set.
@@ -293,8 +295,7 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
     // Retries the share once the access token has been refreshed
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTokenUpdate(commonResponseModel: ClassroomCommonResponseModel) {
-        // isSharing stays true once a share has started, so every later token refresh posts the
-        // announcement again while this fragment is registered.
+        // isSharing is true only while a share waits for the token refresh it asked for.
         if (commonResponseModel.isTokenRefreshed && isSharing) {
             onShare()
         }

@@ -178,9 +178,13 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
                                 // callbacks, plus once per item from the loop.
                                 updateAdatperOnMainThread(l)
                             }
-                            // A network failure leaves the item unchanged and does not hide the
+                            // A network failure gives this file the default icon and hides the
                             // progress indicator set at the start of this method.
                             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
+                                drive.mimeType = ""
+                                drive.iconName =
+                                    GcCommonUtil.getIconFromMimeType(drive.mimeType, pageResponse)
+                                updateAdatperOnMainThread(l)
                             }
                         })
                     }else{

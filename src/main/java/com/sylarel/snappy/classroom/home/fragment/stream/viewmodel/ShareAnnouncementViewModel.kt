@@ -43,8 +43,8 @@ class ShareAnnouncementViewModel(val pageResponse: GCPageResponse,val api: GCRet
         val model = ClassroomCommonResponseModel()
         if (NetworkUtil.isConnected()) {
             isAnnouncementAttachmentProcessing.postValue(true)
-            // With a null courseId nothing is sent and nothing is posted, so the attachment flag
-            // stays true.
+            // With a null courseId nothing is sent; the attachment flag is cleared and a server
+            // error posted.
             courseId?.let {id->
                 api.shareAnnouncement(
                     GoogleClassroomHomeViewModel.provideAccessToken(),
@@ -95,6 +95,10 @@ class ShareAnnouncementViewModel(val pageResponse: GCPageResponse,val api: GCRet
                             }
                         }
                     })
+            } ?: run {
+                isAnnouncementAttachmentProcessing.postValue(false)
+                model.serverError = true
+                provideCommonResponse().postValue(model)
             }
         }else{
             // Offline sets internetError without touching either loading flag.
