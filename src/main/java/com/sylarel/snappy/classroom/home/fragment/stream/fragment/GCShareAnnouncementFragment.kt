@@ -132,6 +132,8 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
             .observe(viewLifecycleOwner, { showProgress(it) })
 
         shareAnnouncementViewModel.provideCommonResponse().observe(viewLifecycleOwner, {
+            // Only a token refresh keeps the share pending for its retry.
+            if (!it.isTokenRefresh) isSharing = false
             when {
                 // A token refresh triggers onTokenUpdate, which repeats onShare while isSharing is
                 // set.
@@ -274,16 +276,16 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
     override fun onStart() {
         super.onStart()
         try {
-            // Registered in onStart but unregistered in onPause, so token-refresh events that
-            // arrive while paused are not delivered and the share is not retried.
+            // Registered in onStart and unregistered in onStop, so token-refresh events that
+            // arrive while paused are still delivered and the share is retried.
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
 
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
@@ -293,8 +295,7 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
     // Retries the share once the access token has been refreshed
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTokenUpdate(commonResponseModel: ClassroomCommonResponseModel) {
-        // isSharing stays true once a share has started, so every later token refresh posts the
-        // announcement again while this fragment is registered.
+        // isSharing is true only while a share waits for the token refresh it asked for.
         if (commonResponseModel.isTokenRefreshed && isSharing) {
             onShare()
         }

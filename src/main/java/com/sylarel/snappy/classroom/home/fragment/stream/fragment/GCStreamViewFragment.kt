@@ -178,9 +178,13 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
                                 // callbacks, plus once per item from the loop.
                                 updateAdatperOnMainThread(l)
                             }
-                            // A network failure leaves the item unchanged and does not hide the
+                            // A network failure gives this file the default icon and hides the
                             // progress indicator set at the start of this method.
                             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
+                                drive.mimeType = ""
+                                drive.iconName =
+                                    GcCommonUtil.getIconFromMimeType(drive.mimeType, pageResponse)
+                                updateAdatperOnMainThread(l)
                             }
                         })
                     }else{
@@ -262,8 +266,8 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
 
 
     /**
-     * Registration happens in onStart but removal in onPause, so after a pause and resume without
-     * a stop the fragment stays unregistered; the catch swallows a duplicate registration error.
+     * Registration happens in onStart and removal in onStop, so a pause and resume without a stop
+     * keeps the fragment registered; the catch swallows a duplicate registration error.
      */
     override fun onStart() {
         super.onStart()
@@ -272,8 +276,8 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
         } catch (ex: Exception) {
         }
     }
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (ex: Exception) {
