@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
+import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCCourseWorkListFragment
 import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCStudentClassworkFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDeatilFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCViewSubmission
@@ -22,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -243,6 +247,19 @@ class ClassworkTest : ClassroomTestBase() {
         clickText("Turn in")
         waitFor(12000) { texts().contains("TURNED_IN") }
         assertEquals("TURNED_IN", server.submissionState("sub-1"))
+    }
+
+    @Test
+    fun classworkListDetailAndMyClassworkStayOnTheBusOverAPause() {
+        openMyClasswork()
+        clickText("Lab report: enzymes")
+        waitFor { currentFragment() is GCCourseWorkDeatilFragment }
+        pauseAndResume()
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val screens = all(activity.supportFragmentManager)
+            .filter { it is GCCourseWorkListFragment || it is GCStudentClassworkFragment || it is GCCourseWorkDeatilFragment }
+        assertEquals(3, screens.size)
+        screens.forEach { assertTrue(it.javaClass.simpleName, EventBus.getDefault().isRegistered(it)) }
     }
 
     // ---- helpers ----

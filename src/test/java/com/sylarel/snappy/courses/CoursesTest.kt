@@ -114,6 +114,7 @@ class CoursesTest : ClassroomTestBase() {
         launchSignedIn()
         val before = GoogleClassroomHomeViewModel.authToken
         server.expireAccessTokens()
+        pauseAndResume()
         unenrollFromScreen("World History")
         waitFor { !texts().contains("World History") && texts().contains("Biology 101") }
         assertTrue(GoogleClassroomHomeViewModel.authToken != before)

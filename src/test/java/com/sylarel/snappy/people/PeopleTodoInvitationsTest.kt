@@ -12,17 +12,23 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
 import com.sylarel.snappy.appsheet.extensions.setDefaultImageCircle
 import com.sylarel.snappy.classroom.home.activity.GoogleClassroomHomeActivity
+import com.sylarel.snappy.classroom.home.fragment.invitations.fragment.GCInvitationListFragment
+import com.sylarel.snappy.classroom.home.fragment.todo.fragment.GcDoneFragment
+import com.sylarel.snappy.classroom.home.fragment.todo.fragment.GcTodoFragment
 import com.sylarel.snappy.classroom.home.viewmodel.GoogleClassroomHomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.RuntimeEnvironment
@@ -138,6 +144,25 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
         waitFor { texts().contains("No invitation found") }
         assertEquals("Invitation deleted", lastToast())
         assertFalse(texts().contains("Chemistry"))
+    }
+
+    @Test
+    fun invitationsToDoAndDoneStayOnTheBusOverAPause() {
+        fun assertOnTheBusAfterAPause(type: Class<*>) {
+            pauseAndResume()
+            fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            assertTrue(type.simpleName, EventBus.getDefault().isRegistered(all(activity.supportFragmentManager).single { type.isInstance(it) }))
+        }
+        launchSignedIn()
+        openFromDrawer("Invitations")
+        waitFor { texts().contains("Chemistry") }
+        assertOnTheBusAfterAPause(GCInvitationListFragment::class.java)
+        openFromDrawer("To-do")
+        waitFor { texts().contains("Cell structure worksheet") }
+        assertOnTheBusAfterAPause(GcTodoFragment::class.java)
+        click(R.id.done_tab)
+        waitFor { texts().contains("Which organelle produces ATP?") }
+        assertOnTheBusAfterAPause(GcDoneFragment::class.java)
     }
 
     @Test

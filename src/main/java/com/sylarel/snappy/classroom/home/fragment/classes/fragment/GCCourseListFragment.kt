@@ -200,8 +200,8 @@ class GCCourseListFragment : GoogleClassroomBaseFragment() {
     override fun onStart() {
         super.onStart()
         try {
-            // Registration happens in onStart and unregistration in onPause, so events are
-            // received only while the fragment is at least started and not paused. The exceptions
+            // Registration happens in onStart and unregistration in onStop, so events are
+            // received only while the fragment is started. The exceptions
             // from registering twice or unregistering when not registered are swallowed.
             EventBus.getDefault().register(this)
         } catch (_: Exception) {
@@ -213,8 +213,8 @@ class GCCourseListFragment : GoogleClassroomBaseFragment() {
         return 18
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (_: Exception) {

@@ -252,8 +252,8 @@ class GCJoinCourseFragment : GoogleClassroomBaseFragment(), View.OnClickListener
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (ignore: Exception) {
@@ -264,8 +264,8 @@ class GCJoinCourseFragment : GoogleClassroomBaseFragment(), View.OnClickListener
 
     override fun onStart() {
         super.onStart()
-        // Registration happens in onStart and removal in onPause, so token events reach this
-        // fragment only while it is started and not paused. EventBus throws on a double register
+        // Registration happens in onStart and removal in onStop, so token events reach this
+        // fragment only while it is started. EventBus throws on a double register
         // or an unknown unregister, and both are ignored.
         try {
             EventBus.getDefault().register(this)

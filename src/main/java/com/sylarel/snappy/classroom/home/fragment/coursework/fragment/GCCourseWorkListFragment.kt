@@ -171,10 +171,9 @@ class GCCourseWorkListFragment : GoogleClassroomBaseFragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
-            // Unregistering in onPause means token events arriving while paused are missed.
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
         }

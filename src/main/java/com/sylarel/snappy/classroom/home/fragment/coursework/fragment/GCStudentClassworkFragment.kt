@@ -245,7 +245,7 @@ class GCStudentClassworkFragment:GoogleClassroomBaseFragment(),GCCourseFilterAda
 
 
     /**
-     * The bus registration runs from onStart to onPause, so token events are only handled between
+     * The bus registration runs from onStart to onStop, so token events are only handled between
      * those points. Exceptions are swallowed, so a repeated register or unregister does not crash.
      */
     override fun onStart() {
@@ -265,8 +265,8 @@ class GCStudentClassworkFragment:GoogleClassroomBaseFragment(),GCCourseFilterAda
         return false
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         }catch (e:Exception){

@@ -212,8 +212,8 @@ class GCInvitationListFragment : GoogleClassroomBaseFragment() {
     }
 
     /**
-     * Registration lives in onStart and unregistration in onPause, so events are only received
-     * while the fragment is at least started and not paused. Exceptions from registering twice or
+     * Registration lives in onStart and unregistration in onStop, so events are only received
+     * while the fragment is started. Exceptions from registering twice or
      * unregistering when not registered are swallowed.
      */
     override fun onStart() {
@@ -226,8 +226,8 @@ class GCInvitationListFragment : GoogleClassroomBaseFragment() {
 
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         }catch (e : Exception){

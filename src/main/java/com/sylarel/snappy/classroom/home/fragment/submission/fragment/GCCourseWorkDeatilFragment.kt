@@ -260,9 +260,7 @@ class GCCourseWorkDeatilFragment : GoogleClassroomBaseFragment() {
     }
 
     /**
-     * Register and unregister are wrapped in try/catch. Registering here but unregistering in
-     * onPause means an onPause followed by onStart (a stop/start) can call register on an instance
-     * that is already registered.
+     * Register and unregister are wrapped in try/catch.
      */
     override fun onStart() {
         super.onStart()
@@ -272,8 +270,8 @@ class GCCourseWorkDeatilFragment : GoogleClassroomBaseFragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this);
         } catch (e: Exception) {

@@ -140,8 +140,7 @@ class GcDoneFragment : GoogleClassroomBaseFragment() {
     override fun onStart() {
         super.onStart()
         try {
-            // Registration runs in onStart while unregistration runs in onPause, so a fragment
-            // paused but still started stays unregistered until it starts again; the empty catches
+            // Registration runs in onStart while unregistration runs in onStop; the empty catches
             // absorb failures on a repeated register or unregister.
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
@@ -150,8 +149,8 @@ class GcDoneFragment : GoogleClassroomBaseFragment() {
     }
 
     @Override
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         try {
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
