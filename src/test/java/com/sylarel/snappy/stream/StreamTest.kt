@@ -144,7 +144,7 @@ class StreamTest : ClassroomTestBase() {
         openStream()
         clickText(welcome)
         waitFor { creator() == "Ann Lee" }
-        assertTrue(texts().containsAll(listOf(welcome, "Biology syllabus.pdf", "Class site")))
+        assertTrue(texts().containsAll(listOf(welcome, "Biology syllabus.pdf", "Class site", "Assignments")))
         assertFalse(texts().any { it.startsWith("iconz-") })
     }
 

@@ -94,7 +94,6 @@ class GCStreamDetailAdapter(
                     if (it.size > 1) {
                         binding.assignmentsTitle.text =baseResponse?.provideLanguage?.provideAssignments
                         binding.assignmentsTitle.visibility = View.VISIBLE
-                        binding.assignmentsTitle.visibility = View.GONE
                     } else {
                         binding.assignmentsTitle.text =baseResponse?.provideLanguage?.provideAssignments
                         binding.assignmentsTitle.visibility = View.GONE
