@@ -262,6 +262,17 @@ class ClassworkTest : ClassroomTestBase() {
         screens.forEach { assertTrue(it.javaClass.simpleName, EventBus.getDefault().isRegistered(it)) }
     }
 
+    @Test
+    fun attachmentSheetIsRestoredWhenTheScreenIsRecreated() {
+        openYourWork("Cell structure worksheet")
+        waitFor { texts().contains("CREATED") }
+        click(R.id.attachement_add_menu)
+        controller.recreate()
+        idle()
+        clickDialogText("Link")
+        assertTrue(dialogViews().any { it is EditText })
+    }
+
     // ---- helpers ----
 
     private fun openClasswork(expect: String = "Cell structure worksheet") {

@@ -19,11 +19,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The listener is passed through the constructor, not the arguments bundle, so a fragment the
- * system recreates through the no-argument path cannot be built this way. Create it with
- * newInstance.
+ * The listener is passed through the constructor, not the arguments bundle. Create it with
+ * newInstance; a fragment the system recreates through the no-argument path reports to its
+ * activity.
  */
-class GCAttachmentBottomListFragment(val attachmentSelectListener: GCAttachementListAdapter.AttachementSelectListener) : BottomSheetDialogFragment() {
+class GCAttachmentBottomListFragment(val attachmentSelectListener: GCAttachementListAdapter.AttachementSelectListener? = null) : BottomSheetDialogFragment() {
 
 
     lateinit var binding: GcFragmentAttachementListDialogBinding
@@ -36,7 +36,7 @@ class GCAttachmentBottomListFragment(val attachmentSelectListener: GCAttachement
      */
     private val adapter: GCAttachementListAdapter by lazy {
         GCAttachementListAdapter(
-            attachmentSelectListener,
+            attachmentSelectListener ?: activity as GCAttachementListAdapter.AttachementSelectListener,
             (activity as GoogleClassroomHomeActivity).pageResponse
         )
     }
