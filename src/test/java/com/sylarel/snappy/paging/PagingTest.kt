@@ -4,11 +4,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.paging.PageKeyedDataSource
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
+import com.sylarel.snappy.classroom.base.GoogleClassroomBaseFragment
+import com.sylarel.snappy.classroom.home.fragment.coursework.model.CourseWorkItem
+import com.sylarel.snappy.classroom.home.fragment.coursework.paging.CourseWorkDataSource
+import com.sylarel.snappy.classroom.home.fragment.coursework.viewmodel.CourseWorkViewModel
+import java.util.Collections
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,6 +64,35 @@ class PagingTest : ClassroomTestBase() {
         scrollToEnd(list, 11)
     }
 
+    @Test
+    fun courseWorkOfOneClassPagesOnAfterAnotherClassLoads() {
+        repeat(15) { i ->
+            seed("courseWork").add(obj("id" to "9000000000%02d".format(i), "courseId" to BIOLOGY, "title" to "Extra work %02d".format(i),
+                "workType" to "ASSIGNMENT", "state" to "PUBLISHED", "creationTime" to "2026-10-01T09:%02d:00.000Z".format(i)))
+        }
+        launchSignedIn()
+        val host = currentFragment() as GoogleClassroomBaseFragment
+        val api = host.provideRetrofitApi()
+        fun source(course: String) = CourseWorkDataSource(host.basePageResponse(), api, course, CourseWorkViewModel(host.basePageResponse(), api, course))
+        val titles = Collections.synchronizedList(ArrayList<String?>())
+        fun first(source: CourseWorkDataSource, out: MutableList<String?>) = source.loadInitial(PageKeyedDataSource.LoadInitialParams(10, false),
+            object : PageKeyedDataSource.LoadInitialCallback<Int, CourseWorkItem>() {
+                override fun onResult(data: List<CourseWorkItem>, position: Int, totalCount: Int, previousPageKey: Int?, nextPageKey: Int?) = Unit
+                override fun onResult(data: List<CourseWorkItem>, previousPageKey: Int?, nextPageKey: Int?) { out.addAll(data.map { it.title }) }
+            })
+        val biology = source(BIOLOGY)
+        first(biology, titles)
+        waitFor { titles.size == 10 }
+        val history = Collections.synchronizedList(ArrayList<String?>())
+        first(source(HISTORY), history)
+        waitFor { history.size == 1 }
+        biology.loadAfter(PageKeyedDataSource.LoadParams(2, 10), object : PageKeyedDataSource.LoadCallback<Int, CourseWorkItem>() {
+            override fun onResult(data: List<CourseWorkItem>, adjacentPageKey: Int?) { titles.addAll(data.map { it.title }) }
+        })
+        waitFor { titles.size == 19 }
+        assertEquals(19, titles.toSet().size)
+    }
+
     /** Scrolls until the list holds the expected rows, then checks it holds no more. */
     private fun scrollToEnd(list: RecyclerView, rows: Int): List<String> {
         waitFor {
@@ -97,6 +132,7 @@ class PagingTest : ClassroomTestBase() {
     companion object {
         const val ME = "100000000000000000001"
         const val BIOLOGY = "500000000001"
+        const val HISTORY = "500000000002"
         const val CHEMISTRY = "500000000003"
     }
 }

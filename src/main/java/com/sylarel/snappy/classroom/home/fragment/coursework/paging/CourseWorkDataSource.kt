@@ -21,17 +21,14 @@ class CourseWorkDataSource(
     val courseWorkViewModel: CourseWorkViewModel
 ) : DRxPageKeyedDataSource<Int, CourseWorkItem>() {
 
+    /** Kept per source, so one course's cursor never reaches another course's list. */
+    var nextPageToken: String = ""
+
     companion object {
 
         private const val FIRST_PAGE = 1
 
         private const val PAGE_SIZE = "10"
-
-        /**
-         * Shared by every instance because it lives in the companion; the cursor from one course's
-         * load carries into the next source until its first response overwrites it.
-         */
-        var nextPageToken: String = ""
     }
 
 

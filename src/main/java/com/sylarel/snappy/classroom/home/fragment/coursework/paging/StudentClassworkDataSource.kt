@@ -25,14 +25,14 @@ class StudentClassworkDataSource(
     val studentClassworkViewModel: StudentClassworkViewModel,
     val homeViewModel: GoogleClassroomHomeViewModel
 ) : DRxPageKeyedDataSource<Int, StudentSubmissionsItem>() {
+    /**
+     * Kept per source; the last successful page overwrites it, and an empty value stops
+     * loadAfter from requesting more.
+     */
+    var nextPageToken = ""
     companion object {
         private const val FIRST_PAGE = 1
         private const val PAGE_SIZE = "10"
-        /**
-         * Shared by every instance; the last successful page overwrites it, and an empty value
-         * stops loadAfter from requesting more.
-         */
-        var nextPageToken = ""
         /**
          * Sent as the last query argument on every page request, so changing it affects all later
          * loads from any instance.

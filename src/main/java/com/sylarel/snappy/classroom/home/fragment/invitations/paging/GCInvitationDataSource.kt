@@ -19,6 +19,8 @@ class GCInvitationDataSource(
     val invitationViewModel: GCInvitationViewModel
 ) :
     DRxPageKeyedDataSource<Int, InvitationsItem>() {
+    /** Kept per source, so a new data source starts from the first page. */
+    var nextPageToken = ""
     companion object {
         /**
          * Defaults to "me", so requests are for the signed-in account. The setter is private, so
@@ -28,11 +30,6 @@ class GCInvitationDataSource(
             private set
         private const val FIRST_PAGE = 1
         private const val PAGE_SIZE = "10"
-        /**
-         * Shared by every instance through the companion, so a new data source starts from
-         * whatever token the last response left here.
-         */
-        var nextPageToken = ""
     }
 
     override fun loadInitial(

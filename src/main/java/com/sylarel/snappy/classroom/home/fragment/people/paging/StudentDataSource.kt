@@ -27,14 +27,11 @@ class StudentDataSource(
 
     val api = GCRetrofitClient().provideGcApi()
 
-    /**
-     * Everything here is shared by all StudentDataSource instances. So nextPageToken survives
-     * invalidation and is overwritten by whichever source loads last.
-     */
+    /** Kept per source, so it starts empty after invalidation and no other course's load moves it. */
+    var nextPageToken = ""
     companion object {
         private const val FIRST_PAGE = 1
         private const val PAGE_SIZE = "10"
-        var nextPageToken = ""
     }
 
     /**

@@ -27,14 +27,11 @@ class TeacherDataSource(
 
     val api = GCRetrofitClient().provideGcApi()
 
-    /**
-     * Companion state is shared by every TeacherDataSource. So nextPageToken outlives invalidation
-     * and is overwritten by the most recent load.
-     */
+    /** Kept per source, so it starts empty after invalidation and no other course's load moves it. */
+    var nextPageToken = ""
     companion object {
         private const val FIRST_PAGE = 1
         private const val PAGE_SIZE = "10"
-        var nextPageToken = ""
     }
 
     /**
