@@ -74,6 +74,7 @@ class ClassworkTest : ClassroomTestBase() {
             texts().contains("Cell structure worksheet")
         }
         assertEquals(44, list.adapter!!.itemCount)
+        assertTrue(texts().contains("Write up the enzyme lab."))
     }
 
     @Test

@@ -107,11 +107,12 @@ class GCCourseWorkAdapter(
                 } else {
                     binding.icon = pageResponse.provideIcons.provideMaterialIcon
                 }
-                // A null description hides the view here, but nothing in this method shows it
-                // again for a non-null description.
-                if (item.description != null)
+                // A null description hides the view; a non-null one shows it again, so a recycled
+                // row hidden earlier is not left hidden.
+                if (item.description != null) {
                     binding.description.text = Html.fromHtml(item.description)
-                else
+                    binding.description.isVisible=true
+                } else
                     binding.description.isVisible=false
                 // Debounced so a rapid double tap does not call onCourseworkClick twice for the
                 // same item.
