@@ -155,9 +155,8 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
                         }
                     }
                     if (item.youtubeVideo != null) {
-                        // The image icon ends up VISIBLE; the first assignment is overwritten, and
-                        // the other icon view keeps its previous visibility.
-                        binding.materialUrlIcon.visibility = View.INVISIBLE
+                        // The material icon is hidden and the image icon shown.
+                        binding.materialIcon.visibility = View.INVISIBLE
                         binding.materialUrlIcon.visibility = View.VISIBLE
                         val driveFile = item.youtubeVideo
                         var url = driveFile.thumbnailUrl

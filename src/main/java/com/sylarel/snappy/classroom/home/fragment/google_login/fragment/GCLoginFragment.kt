@@ -134,9 +134,8 @@ class GCLoginFragment : GoogleClassroomBaseFragment() {
 
 
         }
-        // These observers use the fragment as lifecycle owner, not the view lifecycle, so a
-        // recreated view adds more observers.
-        gcLoginViewModel.provideCommonResponse().observe(this) {
+        // These observers use the view lifecycle, so a recreated view does not add more observers.
+        gcLoginViewModel.provideCommonResponse().observe(viewLifecycleOwner) {
 
             when {
                 it.isServerError() -> {
@@ -151,7 +150,7 @@ class GCLoginFragment : GoogleClassroomBaseFragment() {
                 }
             }
         }
-        gcLoginViewModel.provideLoadingProgressData().observe(this) {
+        gcLoginViewModel.provideLoadingProgressData().observe(viewLifecycleOwner) {
             showHideProgress(it)
         }
     }

@@ -130,8 +130,8 @@ class GCInvitationDataSource(
                             ) {
                                 invitationViewModel.provideLoadingProgressData().postValue(false)
                                 val responseBody = response.body()
-                                // Missing data or invitations yields null here and falls through to the server error
-                                responseBody?.let { responseBody ->
+                                // Only a missing body falls through to the server error
+                                responseBody?.also { responseBody ->
                                     if (responseBody.status == 1) {
                                         // Replaced before the items are handed over, so the next
                                         // loadAfter asks for the page after this one. A missing
