@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
+import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCCourseWorkListFragment
 import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCStudentClassworkFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDeatilFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCViewSubmission
@@ -22,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +74,7 @@ class ClassworkTest : ClassroomTestBase() {
             texts().contains("Cell structure worksheet")
         }
         assertEquals(44, list.adapter!!.itemCount)
+        assertTrue(texts().contains("Write up the enzyme lab."))
     }
 
     @Test
@@ -243,6 +248,30 @@ class ClassworkTest : ClassroomTestBase() {
         clickText("Turn in")
         waitFor(12000) { texts().contains("TURNED_IN") }
         assertEquals("TURNED_IN", server.submissionState("sub-1"))
+    }
+
+    @Test
+    fun classworkListDetailAndMyClassworkStayOnTheBusOverAPause() {
+        openMyClasswork()
+        clickText("Lab report: enzymes")
+        waitFor { currentFragment() is GCCourseWorkDeatilFragment }
+        pauseAndResume()
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val screens = all(activity.supportFragmentManager)
+            .filter { it is GCCourseWorkListFragment || it is GCStudentClassworkFragment || it is GCCourseWorkDeatilFragment }
+        assertEquals(3, screens.size)
+        screens.forEach { assertTrue(it.javaClass.simpleName, EventBus.getDefault().isRegistered(it)) }
+    }
+
+    @Test
+    fun attachmentSheetIsRestoredWhenTheScreenIsRecreated() {
+        openYourWork("Cell structure worksheet")
+        waitFor { texts().contains("CREATED") }
+        click(R.id.attachement_add_menu)
+        controller.recreate()
+        idle()
+        clickDialogText("Link")
+        assertTrue(dialogViews().any { it is EditText })
     }
 
     // ---- helpers ----
