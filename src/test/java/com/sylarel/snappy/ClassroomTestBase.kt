@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.zbn
@@ -132,6 +133,10 @@ abstract class ClassroomTestBase {
 
     fun currentFragment(): Fragment? =
         activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    /** Every fragment of the activity, child fragments included. */
+    fun allFragments(fm: FragmentManager = activity.supportFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
 
     fun texts(): List<String> = visibleTextViews().map { it.text.toString() }.filter { it.isNotBlank() }
 

@@ -8,13 +8,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
+import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCAttachmentBottomListFragment
 import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCCourseWorkListFragment
 import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCStudentClassworkFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDeatilFragment
@@ -256,8 +255,7 @@ class ClassworkTest : ClassroomTestBase() {
         clickText("Lab report: enzymes")
         waitFor { currentFragment() is GCCourseWorkDeatilFragment }
         pauseAndResume()
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        val screens = all(activity.supportFragmentManager)
+        val screens = allFragments()
             .filter { it is GCCourseWorkListFragment || it is GCStudentClassworkFragment || it is GCCourseWorkDeatilFragment }
         assertEquals(3, screens.size)
         screens.forEach { assertTrue(it.javaClass.simpleName, EventBus.getDefault().isRegistered(it)) }
@@ -272,6 +270,7 @@ class ClassworkTest : ClassroomTestBase() {
         idle()
         clickDialogText("Link")
         assertTrue(dialogViews().any { it is EditText })
+        assertTrue(allFragments().none { it is GCAttachmentBottomListFragment })
     }
 
     // ---- helpers ----

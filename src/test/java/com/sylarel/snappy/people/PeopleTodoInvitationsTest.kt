@@ -12,8 +12,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sylarel.snappy.ClassroomTestBase
 import com.sylarel.snappy.R
@@ -150,8 +148,7 @@ class PeopleTodoInvitationsTest : ClassroomTestBase() {
     fun invitationsToDoAndDoneStayOnTheBusOverAPause() {
         fun assertOnTheBusAfterAPause(type: Class<*>) {
             pauseAndResume()
-            fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-            assertTrue(type.simpleName, EventBus.getDefault().isRegistered(all(activity.supportFragmentManager).single { type.isInstance(it) }))
+            assertTrue(type.simpleName, EventBus.getDefault().isRegistered(allFragments().single { type.isInstance(it) }))
         }
         launchSignedIn()
         openFromDrawer("Invitations")

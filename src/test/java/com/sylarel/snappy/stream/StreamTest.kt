@@ -321,7 +321,7 @@ class StreamTest : ClassroomTestBase() {
         idle()
         confirmDialog()
         waitFor { lastToast() != null }
-        val stream = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GCStreamFragment>().single()
+        val stream = allFragments().filterIsInstance<GCStreamFragment>().single()
         assertTrue(stream.binding!!.progressBar.visibility != View.VISIBLE)
     }
 

@@ -900,8 +900,9 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
             GCAttachementListAdapter.AttachmentType.NEW_PDF -> handlePdfCreation()
 
         }
-        // The bottom sheet is dismissed after the chosen action has started, whatever the type.
-        attachmentListFragment?.dismiss()
+        // The bottom sheet is dismissed after the chosen action has started, whatever the type;
+        // a sheet restored after the activity was recreated is found by its tag.
+        (attachmentListFragment ?: supportFragmentManager.findFragmentByTag(GCAttachmentBottomListFragment::class.java.simpleName) as? GCAttachmentBottomListFragment)?.dismiss()
     }
 
     private fun handleNewSheetCreation() {
