@@ -226,7 +226,7 @@ class StreamTest : ClassroomTestBase() {
         addLink("https://example.org/trip")
         assertFalse(texts().any { it.startsWith("iconz-") })
         share("Trip details")
-        waitFor { texts().contains("Trip details") }
+        waitFor { currentFragment() !is GCShareAnnouncementFragment && texts().contains("Trip details") }
         clickText("Trip details")
         waitFor { texts().contains("https://example.org/trip") }
     }
