@@ -89,6 +89,10 @@ class StreamTest : ClassroomTestBase() {
         click(R.id.share_button)
     }
 
+    /** Waits until the share screen is left and the stream shows the post; the screen's own field holds its text too. */
+    private fun waitForPosted(text: String, timeoutMs: Long = 8000) =
+        waitFor(timeoutMs) { currentFragment() !is GCShareAnnouncementFragment && texts().contains(text) }
+
     // Job 1: header row, announcements, delete icon on own posts only.
     @Test
     fun streamShowsHeaderAndAnnouncementsWithDeleteOnOwn() {
@@ -215,7 +219,7 @@ class StreamTest : ClassroomTestBase() {
         assertEquals("Please write something to share", lastToast())
         assertEquals(3, server.announcementCount(course))
         share("Field trip on Monday")
-        waitFor { currentFragment() !is GCShareAnnouncementFragment && texts().contains("Field trip on Monday") }
+        waitForPosted("Field trip on Monday")
         assertEquals(4, server.announcementCount(course))
     }
 
@@ -226,7 +230,7 @@ class StreamTest : ClassroomTestBase() {
         addLink("https://example.org/trip")
         assertFalse(texts().any { it.startsWith("iconz-") })
         share("Trip details")
-        waitFor { currentFragment() !is GCShareAnnouncementFragment && texts().contains("Trip details") }
+        waitForPosted("Trip details")
         clickText("Trip details")
         waitFor { texts().contains("https://example.org/trip") }
     }
@@ -255,7 +259,7 @@ class StreamTest : ClassroomTestBase() {
         server.expireAccessTokens()
         pauseAndResume()
         share("Notes attached")
-        waitFor(15000) { currentFragment() !is GCShareAnnouncementFragment && texts().contains("Notes attached") }
+        waitForPosted("Notes attached", 15000)
         clickText("Notes attached")
         waitFor { texts().containsAll(listOf("notes.txt", "notes.pdf")) }
     }
