@@ -75,6 +75,6 @@ public class GcFragmentAttachementListDialogBinding extends ViewDataBinding {
 
     public void setBase(GCPageResponse base) {
         this.base = base;
-        IconFontKt.setIconFont(attachementIcon, base == null ? null : base.getProvideIcons().getProvideAttahcmentAddIcon());
+        IconFontKt.setIconFont(attachementIcon, base == null ? null : base.getProvideIcons().getProvideAttachmentAddIcon());
     }
 }

@@ -180,8 +180,8 @@ class ShellTest : ClassroomTestBase() {
     @Test
     fun privacyAndTerms_emptyContentShowsNotFoundText() {
         launchSignedIn(pageIntent {
-            cmsPageInfoGogoleclassg!!.privacyAndPolicy = ""
-            cmsPageInfoGogoleclassg!!.termsAndCondition = " "
+            cmsPageInfoGoogleclass!!.privacyAndPolicy = ""
+            cmsPageInfoGoogleclass!!.termsAndCondition = " "
         })
         openFromDrawer("Privacy policy")
         assertTrue(texts().contains("No privacy policy found"))

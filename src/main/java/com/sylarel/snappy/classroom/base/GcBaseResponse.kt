@@ -34,7 +34,7 @@ data class GcBaseResponse(
  */
 data class GcResponseData(
     @SerializedName("adminAccessToekn")
-    val adminAccessToekn: String? = null,
+    val adminAccessToken: String? = null,
     @SerializedName("nextToken")
     val nextToken: String? = null,
     @SerializedName("message")

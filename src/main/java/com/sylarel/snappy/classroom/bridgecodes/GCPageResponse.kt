@@ -17,7 +17,7 @@ data class GCPageResponse(
     var show404Page: Int? = 0,
     var pageTitle: String? = null,
     @SerializedName("cmsPageInfoGogoleclass")
-    var cmsPageInfoGogoleclassg: GCcmsPageInfo? = null,
+    var cmsPageInfoGoogleclass: GCcmsPageInfo? = null,
     var language: HashMap<String, String>? = HashMap(),
     @SerializedName("googleclass")
     var googleclass: GoogleClass? = null,
@@ -40,7 +40,7 @@ data class GCPageResponse(
      */
     val provideLanguage by lazy { GCLanguageSettings(provideLangMap) }
     val provideGoogleClass  by lazy { googleclass ?: GoogleClass() }
-    val provideGCcmsPageInfo by lazy { cmsPageInfoGogoleclassg ?: GCcmsPageInfo() }
+    val provideGCcmsPageInfo by lazy { cmsPageInfoGoogleclass ?: GCcmsPageInfo() }
     val provideAuthenticateImage by lazy { gcAuthenticateImage ?: "" }
     val provideLangMap by lazy { language ?: HashMap() }
 
@@ -70,9 +70,9 @@ data class GCPageResponse(
             parcel.writeInt(0)
         }
         parcel.writeString(pageTitle)
-        if (cmsPageInfoGogoleclassg != null) {
+        if (cmsPageInfoGoogleclass != null) {
             parcel.writeInt(1)
-            cmsPageInfoGogoleclassg!!.writeToParcel(parcel, 0)
+            cmsPageInfoGoogleclass!!.writeToParcel(parcel, 0)
         } else {
             parcel.writeInt(0)
         }

@@ -167,7 +167,7 @@ public class GCPageStyleNavigation implements Parcelable {
         return drawerBgColor;
     }
 
-    public String getProviderDrawerTextColor() {
+    public String getProvideDrawerTextColor() {
         return drawerTextColor;
     }
 

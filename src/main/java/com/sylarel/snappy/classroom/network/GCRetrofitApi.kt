@@ -27,7 +27,7 @@ interface GCRetrofitApi {
      */
     @FormUrlEncoded
     @POST("courses")
-    fun getCourseWithPaging(@Field("access_token") accessToekn: kotlin.String,
+    fun getCourseWithPaging(@Field("access_token") accessToken: kotlin.String,
                             @Field("pageSize") pageSize: kotlin.String,
                             @Field("pageToken") pageToken: kotlin.String,
                             @Field("studentId") studentId: kotlin.String) :Call<GcBaseResponse>
@@ -37,7 +37,7 @@ interface GCRetrofitApi {
      */
     @FormUrlEncoded
     @POST("courses")
-    fun getAllCourses(@Field("access_token") accessToekn: kotlin.String,
+    fun getAllCourses(@Field("access_token") accessToken: kotlin.String,
                       @Field("studentId") studentId: kotlin.String) :Call<GcBaseResponse>
 
     @FormUrlEncoded
@@ -54,7 +54,7 @@ interface GCRetrofitApi {
     @FormUrlEncoded
     @POST("studentsme")
     fun deleteFromCourse(
-        @Field("access_token") accessToekn: kotlin.String,
+        @Field("access_token") accessToken: kotlin.String,
         @Field("courseId") courseId: kotlin.String,
         @Field("userId") userId: kotlin.String) : Call<GcBaseResponse>
 
@@ -75,7 +75,7 @@ interface GCRetrofitApi {
      */
     @FormUrlEncoded
     @POST("courseWork")
-    fun getCourseWork(@Field("access_token") accessToekn: kotlin.String) :Call<GcBaseResponse>
+    fun getCourseWork(@Field("access_token") accessToken: kotlin.String) :Call<GcBaseResponse>
 
     @FormUrlEncoded
     @POST("courseWorkDetail")
@@ -100,17 +100,17 @@ interface GCRetrofitApi {
     fun deleteStream(
         @Field("access_token") accessToken: kotlin.String,
         @Field("courseId") courseId: kotlin.String,
-        @Field("id") courseWorkId: kotlin.String) :Call<GcBaseResponse>
+        @Field("id") announcementId: kotlin.String) :Call<GcBaseResponse>
 
     @FormUrlEncoded
     @POST("announcementsid")
     fun getStreamDetail(
         @Field("access_token") accessToken: kotlin.String,
         @Field("courseId") courseId: kotlin.String,
-        @Field("announcementId") courseWorkId: kotlin.String) :Call<GcBaseResponse>
+        @Field("announcementId") announcementId: kotlin.String) :Call<GcBaseResponse>
 
     /**
-     * Shares its path with getCourseAssignmentWtihPaging; this form filters by user instead of
+     * Shares its path with getCourseAssignmentWithPaging; this form filters by user instead of
      * paging.
      */
     @FormUrlEncoded
@@ -123,7 +123,7 @@ interface GCRetrofitApi {
 
     @FormUrlEncoded
     @POST("studentSubmissions")
-    fun getCourseAssignmentWtihPaging(
+    fun getCourseAssignmentWithPaging(
         @Field("access_token") accessToken: kotlin.String,
         @Field("courseId") courseId: kotlin.String,
         @Field("courseWorkId") courseWorkId: kotlin.String,
@@ -210,7 +210,7 @@ interface GCRetrofitApi {
     @FormUrlEncoded
     @POST("todo")
     fun getTodo(
-        @Field("access_token") accessToekn: kotlin.String,
+        @Field("access_token") accessToken: kotlin.String,
         @Field("filtertodo") filtertodo: kotlin.String) :Call<GcBaseResponse>
 
     @FormUrlEncoded
@@ -233,12 +233,12 @@ interface GCRetrofitApi {
     @FormUrlEncoded
     @POST("invitationsdelete")
     fun deleteInvitation(
-        @Field("access_token") accessToekn: kotlin.String,
+        @Field("access_token") accessToken: kotlin.String,
         @Field("id") invitationId: kotlin.String): Call<GcBaseResponse>
 
     @FormUrlEncoded
     @POST("invitationsaccept")
     fun joinInvitation(
-        @Field("access_token") accessToekn: kotlin.String,
+        @Field("access_token") accessToken: kotlin.String,
         @Field("id") invitationId: kotlin.String): Call<GcBaseResponse>
 }

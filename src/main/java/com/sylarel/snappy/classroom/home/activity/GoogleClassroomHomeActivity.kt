@@ -134,7 +134,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
             val materialsItem = MaterialsItem(null,links,null,null)
             // Share screen: the link becomes a material with an empty id, pushed through the share
             // view model.
-            provideShareAnnouncementViewModel().announcementMaterails.postValue(materialsItem)}
+            provideShareAnnouncementViewModel().announcementMaterials.postValue(materialsItem)}
         else if(getCurrentScreenName() == GCYourWorkFragment().javaClass.simpleName){
             val model = UploadModels()
             model.uploadType =UploadModels.UploadType.LINK
@@ -234,11 +234,11 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     }
 
     /** Current class reference.*/
-    fun providerCurrentClass(): ClassroomModel {
+    fun provideCurrentClass(): ClassroomModel {
         return provideViewModel().getCurrentClass()
     }
     private  fun provideFileNameForGoogleDrive(): String {
-        return providerCurrentClass().courseWorkName +""
+        return provideCurrentClass().courseWorkName +""
     }
     private var attachementDeletePosition =0
 
@@ -530,7 +530,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         }}
 
 
-    fun showStudentWorkFilter() {
+    fun showCourseWorkMenu() {
         courseWorkMenu(true)
     }
 
@@ -649,7 +649,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
             add(ClassroomNavigationItem(pageResponse.provideIcons.provideCalendar, pageResponse.provideLanguage.provideDrawerCalendar, NavigationType.Calendar));
             add(ClassroomNavigationItem(pageResponse.provideIcons.provideToDo, pageResponse.provideLanguage.provideDrawerToDo, NavigationType.Todo));
             add(ClassroomNavigationItem(pageResponse.provideIcons.provideClassroomFolder, pageResponse.provideLanguage.provideDrawerClassroomFolder, NavigationType.ClassroomFolders));
-            add(ClassroomNavigationItem(pageResponse.provideIcons.providePricayPolicy, pageResponse.provideLanguage.provideDrawerPrivacyPolicy, NavigationType.PrivacyPolicy));
+            add(ClassroomNavigationItem(pageResponse.provideIcons.providePrivacyPolicy, pageResponse.provideLanguage.provideDrawerPrivacyPolicy, NavigationType.PrivacyPolicy));
             add(ClassroomNavigationItem(pageResponse.provideIcons.provideTnC, pageResponse.provideLanguage.provideDrawerTNC, NavigationType.TermsNContditions));
             add(ClassroomNavigationItem(pageResponse.provideIcons.provideNavLogoutIcon, pageResponse.provideLanguage.provideDrawerLogout, NavigationType.Logout));
 
@@ -672,7 +672,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         }
         /**Course option menu.*/
         courseWorkIcon.clickWithDebounce {
-            openCourseWorkFilter()
+            openStudentClasswork()
         }
         courseWorkFilter.clickWithDebounce {
             openCourseWorkFilterDialog()
@@ -685,7 +685,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
 
 
 
-    private fun openCourseWorkFilter(){
+    private fun openStudentClasswork(){
         try{
             val courseItem = (getCurrentFragment() as GCLandingFragment).courseItem
             addFragment((GCStudentClassworkFragment.getGCStudentClasswork(Bundle().apply {
@@ -708,7 +708,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
 
     /** Set up drawer.*/
     private fun setUpDrawer() {
-        binding?.drawerTextColor = getColor(getPageResponse()?.provideStyle?.providerDrawerTextColor)
+        binding?.drawerTextColor = getColor(getPageResponse()?.provideStyle?.provideDrawerTextColor)
         binding?.drawerBgColor = getColor(getPageResponse()?.provideStyle?.provideDrawerBgColor)
         (findViewById<NavigationView>(R.id.nav_view).layoutParams as DrawerLayout.LayoutParams).apply {
             this.let {
@@ -735,7 +735,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     /** Navigation Drawer.*/
     private fun switchNavigationScreen(navigationType: NavigationType, orderId: String? = null) {
         when (navigationType) {
-            NavigationType.Home -> openClassess()
+            NavigationType.Home -> openClasses()
             NavigationType.Calendar -> {
                 try {
                     val builder = CalendarContract.CONTENT_URI.buildUpon()
@@ -817,7 +817,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     }
 
     /** Go to Class List Screen.*/
-    fun openClassess() {
+    fun openClasses() {
         // Clears the whole back stack, including the root, before adding a fresh class list. No
         // slide animation is used for this case.
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -831,7 +831,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
             add(Pair(navigationIcon, pageResponse.provideIcons.provideMenuIcon))
             add(Pair(courseWorkIcon, pageResponse.provideIcons.provideCourseWorkStudentAssignModel))
             add(Pair(courseWorkFilter, pageResponse.provideIcons.provideFilterIcon))
-            add(Pair(attachmentIcon, pageResponse.provideIcons.provideAttahcmentAddIcon))
+            add(Pair(attachmentIcon, pageResponse.provideIcons.provideAttachmentAddIcon))
 
         }
     }
@@ -853,7 +853,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                     // shown again. Its visibility is refreshed after the pop by
                     // applyStyleNavigation.
                     if(getCurrentScreenName().equals(GCStudentClassworkFragment().javaClass.simpleName))
-                     showStudentWorkFilter()
+                     showCourseWorkMenu()
                      super.onBackPressed()
                 }
 
@@ -886,13 +886,13 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
 
 
 
-    override fun onAttchementSelect(type: GCAttachementListAdapter.AttachmentType) {
+    override fun onAttachmentSelect(type: GCAttachementListAdapter.AttachmentType) {
         when(type){
             // DRIVE and FILE both open the system content picker.
-            GCAttachementListAdapter.AttachmentType.DRIVE -> handleAttahchmentFile()
+            GCAttachementListAdapter.AttachmentType.DRIVE -> handleAttachmentFile()
             GCAttachementListAdapter.AttachmentType.TAKE_PHOTO -> handleAttachmentCaptureImage()
-            GCAttachementListAdapter.AttachmentType.RECORD_VIDEO -> handleAttahchmentCaptureVideo()
-            GCAttachementListAdapter.AttachmentType.FILE -> handleAttahchmentFile()
+            GCAttachementListAdapter.AttachmentType.RECORD_VIDEO -> handleAttachmentCaptureVideo()
+            GCAttachementListAdapter.AttachmentType.FILE -> handleAttachmentFile()
             GCAttachementListAdapter.AttachmentType.NEW_DOCS -> handleNewDocCreation()
             GCAttachementListAdapter.AttachmentType.NEW_SLIDES -> handleNewSlideCreation()
             GCAttachementListAdapter.AttachmentType.NEW_SHEETS -> handleNewSheetCreation()
@@ -946,7 +946,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
 
     }
 
-    private fun handleAttahchmentFile() {
+    private fun handleAttachmentFile() {
         val mimeTypes = arrayOf("*/*");
         // Any MIME type is accepted. The result is routed back through FILE_CHOOSER_REQUEST_CODE.
         val i = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
@@ -960,7 +960,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         }
     }
 
-    private fun handleAttahchmentCaptureVideo() {
+    private fun handleAttachmentCaptureVideo() {
         // Both camera and storage permissions are requested together. On denial the dialog names
         // the first missing permission, camera first.
         this.askCompactPermissions(permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionResult = object : PermissionResult{
@@ -1129,8 +1129,8 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                 // uploaded.
                 if(isGoogleDriveSync || isGooglePhotoData ){
                     uri?.let {
-                        val photoFile = provideHackFileFromUri(it,this);
-                        val filePath = photoFile?.path
+                        val pickedFile = provideHackFileFromUri(it,this);
+                        val filePath = pickedFile?.path
                         if (!TextUtils.isEmpty(filePath)) {
                             fileMetadata = File()
                             // DISPLAY_NAME from the provider becomes the Drive file name. When the
@@ -1168,8 +1168,8 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                 {
                     // The generic branch tolerates a null uri: no file, no cursor, and no upload
                     // is started.
-                    val photoFile = uri?.let { provideHackFileFromUri(it,this) }
-                    val filePath = photoFile?.path
+                    val pickedFile = uri?.let { provideHackFileFromUri(it,this) }
+                    val filePath = pickedFile?.path
                     val mimeType = uri?.let { contentResolver.getType(it) }
 
                     fileMetadata = File()
@@ -1278,7 +1278,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         })
         // Delete outcomes follow the same pattern as uploads. Success reports the stored
         // attachementDeletePosition so the share screen can remove that row.
-        provideViewModel().provideAnnouncmentDeleteLiveData().observe(this, androidx.lifecycle.Observer {
+        provideViewModel().provideAnnouncementDeleteLiveData().observe(this, androidx.lifecycle.Observer {
             hidePageLoader()
             if(it.isSuccess) {
                 val model = ClassroomCommonResponseModel()
@@ -1306,10 +1306,10 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
      * your-work, this does nothing.
      */
     private fun hidePageLoader(){
-        val screeName =  getCurrentScreenName()
-            if(screeName == GCShareAnnouncementFragment().javaClass.simpleName){
+        val screenName =  getCurrentScreenName()
+            if(screenName == GCShareAnnouncementFragment().javaClass.simpleName){
                 provideShareAnnouncementViewModel().announcementAttachementUploading.postValue(false)
-            }else if(screeName == GCYourWorkFragment().javaClass.simpleName){
+            }else if(screenName == GCYourWorkFragment().javaClass.simpleName){
                 provideYourWorkViewModel().provideDataLoading().postValue(false)
 
             }
@@ -1334,7 +1334,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         getCurrentScreenName()?.let {
             if(it == GCShareAnnouncementFragment().javaClass.simpleName){
                 val materialsItem = MaterialsItem(driveFile, null, null, null)
-                provideShareAnnouncementViewModel().announcementMaterails.postValue(materialsItem)
+                provideShareAnnouncementViewModel().announcementMaterials.postValue(materialsItem)
                hidePageLoader()
             }else if(getCurrentScreenName() == GCYourWorkFragment().javaClass.simpleName){
                 val models = UploadModels()
@@ -1502,7 +1502,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     }
 
     private fun addViewModelListeners(){
-        provideViewModel().provideAdminRefreshTokenRespone().observe(this, androidx.lifecycle.Observer { EventBus.getDefault().post(it ?: GcBaseResponse(null, null, null, 0)) })
+        provideViewModel().provideAdminRefreshTokenResponse().observe(this, androidx.lifecycle.Observer { EventBus.getDefault().post(it ?: GcBaseResponse(null, null, null, 0)) })
     }
 
     fun<T: Fragment> addFragment(fragment: T) {

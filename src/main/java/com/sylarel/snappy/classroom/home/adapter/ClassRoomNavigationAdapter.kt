@@ -31,7 +31,7 @@ class ClassRoomNavigationAdapter(
 
     override fun onBindViewHolder(holder: NavigationViewHolder, position: Int) {
         val item = items[position]
-        val textColor = pageResponse.provideStyle.providerDrawerTextColor.getColor()
+        val textColor = pageResponse.provideStyle.provideDrawerTextColor.getColor()
         holder.binding.navIcon.setIconFont(item.icon)
         holder.binding.navIcon.setTextColor(textColor)
         holder.binding.navTitle.text = item.title

@@ -9,7 +9,7 @@ import com.sylarel.snappy.classroom.home.fragment.coursework.model.CourseWorkIte
 class ClassroomModel {
     var courseId: String? = null
     var courseName: String? = null
-    var announcmentId: String? = null
+    var announcementId: String? = null
     var courseWorkName: String? = null
     var courseWorkItem: CourseWorkItem? = null
     /** All of the class's course work, filled when the classwork list has loaded. */

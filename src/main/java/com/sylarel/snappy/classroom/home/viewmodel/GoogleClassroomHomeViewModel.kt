@@ -53,7 +53,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
     val streamUpdate = MutableLiveData<Boolean>()
     private val driveResponseLiveData = MutableLiveData<ClassroomCommonResponseModel>()
     private val accessTokenLiveData = MutableLiveData<ClassroomCommonResponseModel>()
-    private val announcmentDeleteLiveData = MutableLiveData<ClassroomCommonResponseModel>()
+    private val announcementDeleteLiveData = MutableLiveData<ClassroomCommonResponseModel>()
     /**
      * Holds the application context, not an Activity, so this ViewModel does not keep a screen
      * alive.
@@ -124,7 +124,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
     fun provideCourseUpdate(): MutableLiveData<Boolean> {
         return courseUpdated
     }
-    fun provideAdminRefreshTokenRespone(): MutableLiveData<GcBaseResponse> {
+    fun provideAdminRefreshTokenResponse(): MutableLiveData<GcBaseResponse> {
         return refreshAdminToken
     }
 
@@ -136,8 +136,8 @@ class GoogleClassroomHomeViewModel : ViewModel() {
         return accessTokenLiveData
     }
 
-    fun provideAnnouncmentDeleteLiveData(): MutableLiveData<ClassroomCommonResponseModel>{
-        return announcmentDeleteLiveData
+    fun provideAnnouncementDeleteLiveData(): MutableLiveData<ClassroomCommonResponseModel>{
+        return announcementDeleteLiveData
     }
 
     fun reInitCurrentClass() {
@@ -179,18 +179,18 @@ class GoogleClassroomHomeViewModel : ViewModel() {
                     // A missing body fails the status check and is posted as null through the else
                     // branch.
                     if (response.body()?.status == 1) {
-                        if (response.body()!=null && response.body()?.data!=null && response.body()?.data?.adminAccessToekn!=null) {
-                            adminAccessTokenValue = response.body()?.data?.adminAccessToekn!!
+                        if (response.body()!=null && response.body()?.data!=null && response.body()?.data?.adminAccessToken!=null) {
+                            adminAccessTokenValue = response.body()?.data?.adminAccessToken!!
                         }
-                        provideAdminRefreshTokenRespone().postValue(response.body())
+                        provideAdminRefreshTokenResponse().postValue(response.body())
                     } else
-                        provideAdminRefreshTokenRespone().postValue(response.body())
+                        provideAdminRefreshTokenResponse().postValue(response.body())
                 }
 
                 override fun onFailure(call: Call<GcBaseResponse>, t: Throwable) {
                     // A network failure is reported as a GcBaseResponse with status 0 so observers
                     // can tell it from a null body.
-                    provideAdminRefreshTokenRespone().postValue(GcBaseResponse(null, null, null, 0))
+                    provideAdminRefreshTokenResponse().postValue(GcBaseResponse(null, null, null, 0))
                 }
             })
     }
@@ -579,7 +579,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
                                     val responseModel = ClassroomCommonResponseModel().apply {
                                         tokenRefresh = true
                                     }
-                                    provideAnnouncmentDeleteLiveData().postValue(responseModel)
+                                    provideAnnouncementDeleteLiveData().postValue(responseModel)
                                 } else {
                                     try {
                                         // As in postGoogleErrorForDrive, an error body without
@@ -595,7 +595,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
                                 val responseModel = ClassroomCommonResponseModel().apply {
                                     success = true
                                 }
-                                provideAnnouncmentDeleteLiveData().postValue(responseModel)
+                                provideAnnouncementDeleteLiveData().postValue(responseModel)
                             }
                         }
                     }
@@ -610,7 +610,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
             success = false
             message = msg
         }
-        provideAnnouncmentDeleteLiveData().postValue(responseModel)
+        provideAnnouncementDeleteLiveData().postValue(responseModel)
     }
 
     /**
@@ -620,17 +620,17 @@ class GoogleClassroomHomeViewModel : ViewModel() {
     private fun getAccessToken(context: Context) {
         try {
             val REFRESH_TOKEN_REQUEST_URL = provideOAuthTokenUrl()
-            val postRealTimeParams = JSONObject()
-            postRealTimeParams.put("refresh_token", getRefreshToken())
-            postRealTimeParams.put("client_id", pageResponse.provideGoogleClass.webClientId)
-            postRealTimeParams.put("client_secret", pageResponse.provideGoogleClass.webClientSecret)
-            postRealTimeParams.put("grant_type", "refresh_token")
+            val tokenRequestParams = JSONObject()
+            tokenRequestParams.put("refresh_token", getRefreshToken())
+            tokenRequestParams.put("client_id", pageResponse.provideGoogleClass.webClientId)
+            tokenRequestParams.put("client_secret", pageResponse.provideGoogleClass.webClientSecret)
+            tokenRequestParams.put("grant_type", "refresh_token")
 
             val accessTokenJsonObjectRequest: JsonObjectRequest =
                 object : JsonObjectRequest(
                     Request.Method.POST,
                     REFRESH_TOKEN_REQUEST_URL,
-                    postRealTimeParams,
+                    tokenRequestParams,
                     com.android.volley.Response.Listener { response ->
                         if (response != null) {
                             // getString throws if "access_token" is missing; inside the listener
@@ -685,24 +685,24 @@ class GoogleClassroomHomeViewModel : ViewModel() {
 
     /**
      * Same token exchange as getAccessToken, but the result is routed by type: DRIVE_UPLOAD to
-     * driveResponseLiveData and DRIVE_DELETE to announcmentDeleteLiveData, each flagged
+     * driveResponseLiveData and DRIVE_DELETE to announcementDeleteLiveData, each flagged
      * tokenRefreshed.
      */
     fun getAccessTokenForDrive(context: Context, type: RefreshTokenType) {
         if (NetworkUtil.isConnected()){
             try {
                 val REFRESH_TOKEN_REQUEST_URL = provideOAuthTokenUrl()
-                val postRealTimeParams = JSONObject()
-                postRealTimeParams.put("refresh_token", getRefreshToken())
-                postRealTimeParams.put("client_id", pageResponse.provideGoogleClass.webClientId)
-                postRealTimeParams.put("client_secret", pageResponse.provideGoogleClass.webClientSecret)
-                postRealTimeParams.put("grant_type", "refresh_token")
+                val tokenRequestParams = JSONObject()
+                tokenRequestParams.put("refresh_token", getRefreshToken())
+                tokenRequestParams.put("client_id", pageResponse.provideGoogleClass.webClientId)
+                tokenRequestParams.put("client_secret", pageResponse.provideGoogleClass.webClientSecret)
+                tokenRequestParams.put("grant_type", "refresh_token")
 
                 val accessTokenJsonObjectRequest: JsonObjectRequest =
                     object : JsonObjectRequest(
                         Request.Method.POST,
                         REFRESH_TOKEN_REQUEST_URL,
-                        postRealTimeParams,
+                        tokenRequestParams,
                         com.android.volley.Response.Listener { response ->
                             if (response != null) {
                                 val authToken = response.getString("access_token")
@@ -721,7 +721,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
                                         val responseModel = ClassroomCommonResponseModel().apply {
                                             tokenRefreshed = true
                                         }
-                                        provideAnnouncmentDeleteLiveData().postValue(responseModel)
+                                        provideAnnouncementDeleteLiveData().postValue(responseModel)
                                     }
                                 }
                             } else{
@@ -792,7 +792,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
         return GoogleClassroomHomeViewModel.refreshToken
     }
 
-    fun getGoogleClient(contxt: Context, pageResponse: GCPageResponse): GoogleSignInClient {
+    fun getGoogleClient(context: Context, pageResponse: GCPageResponse): GoogleSignInClient {
         // The server auth code is requested with force refresh set to true, so the backend can get
         // a refresh token each sign-in. Scopes cover Classroom and drive.file; drive.file limits
         // Drive access to files this app creates or opens, which includes the upload folders.
@@ -816,7 +816,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
             .requestScopes(Scope("https://www.googleapis.com/auth/classroom.profile.photos"))
             .requestScopes(Scope("https://www.googleapis.com/auth/drive.file"))
             .build()
-        return GoogleSignIn.getClient(contxt, gso)
+        return GoogleSignIn.getClient(context, gso)
     }
 
 }

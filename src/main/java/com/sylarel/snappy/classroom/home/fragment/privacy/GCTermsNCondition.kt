@@ -56,8 +56,8 @@ class GCTermsNCondition : GoogleClassroomBaseFragment() {
         binding?.loadingProgressColor = pageResponse.provideStyle.provideProgressBarColor
         binding?.pgBgColor = pageResponse.provideStyle.provideProgressBgColor.getColor()
 
-        val trim = pageResponse.provideGCcmsPageInfo.termsAndCondition?.trim()
-        if (TextUtils.isEmpty(trim)){
+        val termsText = pageResponse.provideGCcmsPageInfo.termsAndCondition?.trim()
+        if (TextUtils.isEmpty(termsText)){
             binding?.isError = true
             binding?.errorView?.mErrorTextIcon?.error404()
             binding?.error = pageResponse.provideLanguage.provideNoTncFound
@@ -77,20 +77,20 @@ class GCTermsNCondition : GoogleClassroomBaseFragment() {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun enableWebViewSettings(webProfileDetails: WebView, str: String) {
-        val settings: WebSettings = webProfileDetails.getSettings()
+    private fun enableWebViewSettings(webView: WebView, str: String) {
+        val settings: WebSettings = webView.getSettings()
         settings.javaScriptEnabled = true
         homeActivity()?.let {
-            webProfileDetails.addJavascriptInterface(
+            webView.addJavascriptInterface(
                 WebAppClass(
                     it,
                     GoogleClassroomAppConstants.AppData.pageId ?: ""
                 ), "Android")
         }
 
-        webProfileDetails.isVerticalScrollBarEnabled = false
-        webProfileDetails.isHorizontalScrollBarEnabled = false
-        webProfileDetails.setBackgroundColor(Color.TRANSPARENT)
+        webView.isVerticalScrollBarEnabled = false
+        webView.isHorizontalScrollBarEnabled = false
+        webView.setBackgroundColor(Color.TRANSPARENT)
         val layoutDirection: String =
             if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 "right"
@@ -113,7 +113,7 @@ class GCTermsNCondition : GoogleClassroomBaseFragment() {
                         "</style>" +
                         " </head>" + "<body class=\"" + "${pageResponse.provideStyle.providePageFont ?: "cp-roboto"} " + "${pageResponse.provideStyle.provideContentTextSize?: "mediumContent"}"+ "\" style = color:" + "${pageResponse.provideStyle.provideContentTextColor ?: "#000000"}" + ";text-align:" + layoutDirection + ">" + "" + "<link rel=\"stylesheet\" href=\"www/css/newUiCSS.css\">"
           val  content = if (pageResponse.provideStyle.provideContent == null) "" else "$header <div>${str.getDeeplinkHtml()}</div></body> </html>"
-                webProfileDetails.loadDataWithBaseURL(
+                webView.loadDataWithBaseURL(
                 "file:///android_asset/",
                 content,
                 "text/html",

@@ -51,8 +51,8 @@ class GcPrivacyPolicy : GoogleClassroomBaseFragment() {
         binding?.loadingProgressColor = pageResponse.provideStyle.provideProgressBarColor
         binding?.pgBgColor = getColor(pageResponse.provideStyle.provideProgressBgColor)
 
-        val permExists = pageResponse.provideGCcmsPageInfo.privacyAndPolicy?.trim()
-        if (TextUtils.isEmpty(permExists)) {
+        val privacyText = pageResponse.provideGCcmsPageInfo.privacyAndPolicy?.trim()
+        if (TextUtils.isEmpty(privacyText)) {
             binding?.isError = true
             binding?.errorView?.mErrorTextIcon?.error404()
             binding?.error = pageResponse.provideLanguage.provideNoPrivacyFound

@@ -149,7 +149,7 @@ class GCJoinCourseFragment : GoogleClassroomBaseFragment(), View.OnClickListener
     }
 
     private fun updateCourse() {
-        homeActivity()?.openClassess()
+        homeActivity()?.openClasses()
 
     }
 

@@ -17,7 +17,7 @@ class GCAttachementListAdapter(
     var list: List<AttachementItem> = emptyList()
 
     interface AttachementSelectListener {
-        fun onAttchementSelect(type: AttachmentType)
+        fun onAttachmentSelect(type: AttachmentType)
     }
 
     enum class AttachmentType { DRIVE, TAKE_PHOTO, RECORD_VIDEO, FILE, NEW_DOCS, NEW_SLIDES, NEW_SHEETS, LINK, NEW_PDF }
@@ -29,7 +29,7 @@ class GCAttachementListAdapter(
             binding.icon = item.icon
             binding.name = item.name
             binding.container.setOnClickListener {
-                listener.onAttchementSelect(item.attachementType)
+                listener.onAttachmentSelect(item.attachementType)
             }
         }
     }

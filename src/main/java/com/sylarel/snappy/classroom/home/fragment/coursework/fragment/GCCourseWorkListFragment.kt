@@ -130,7 +130,7 @@ class GCCourseWorkListFragment : GoogleClassroomBaseFragment() {
         courseWorkViewModel.getAllCourseWorkItems()
     }
     internal fun showClassWorkIcon() {
-        homeActivity()?.showStudentWorkFilter()
+        homeActivity()?.showCourseWorkMenu()
     }
    /**
     * A null or empty message falls back to the generic server error text.

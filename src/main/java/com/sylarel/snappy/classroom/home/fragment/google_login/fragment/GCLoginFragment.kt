@@ -112,11 +112,11 @@ class GCLoginFragment : GoogleClassroomBaseFragment() {
                     if (!TextUtils.isEmpty(pageResponse.provideGoogleClass.getWebClientSecret())) {
                         // A fresh client is built from the current context on each click; if the
                         // context or view model is null, no intent is started.
-                        val client = context?.let {
+                        val signInIntent = context?.let {
                             viewModel?.getGoogleClient(it, pageResponse)?.signInIntent
                         }
 
-                        client?.let {
+                        signInIntent?.let {
                             // The request code 1001 must match the check in onActivityResult.
                             startActivityForResult(it, 1001)
                         }

@@ -21,9 +21,9 @@ class GCStreamAdapter( val basePageResponse: GCPageResponse,val streamListener: 
     DRxPagedListAdapter<AnnouncementsItem, GCStreamAdapter.ViewHolder>(DIFF_CALLBACK) {
 
     interface IStreamListener {
-        fun onShareView(course: AnnouncementsItem?)
-        fun onStreamClick(course: AnnouncementsItem?)
-        fun onDelete(course: AnnouncementsItem?)
+        fun onShareView(announcement: AnnouncementsItem?)
+        fun onStreamClick(announcement: AnnouncementsItem?)
+        fun onDelete(announcement: AnnouncementsItem?)
     }
 
     abstract class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

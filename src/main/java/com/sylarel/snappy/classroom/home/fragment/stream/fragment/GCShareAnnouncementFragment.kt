@@ -91,7 +91,7 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = adapter
 
-        shareAnnouncementViewModel.announcementMaterails.observe(viewLifecycleOwner, {
+        shareAnnouncementViewModel.announcementMaterials.observe(viewLifecycleOwner, {
             // Each emitted material is added to this fragment's list and the whole list is handed
             // to the adapter again.
             list.add(it)

@@ -66,7 +66,7 @@ class GCStreamFragment : GoogleClassroomBaseFragment() {
      * Deletes only when a course id and announcementDeleteId are both non-null; otherwise it
      * silently does nothing.
      */
-    internal fun deleteSteam()
+    internal fun deleteStream()
     {
         currentCourse?.let { courseItem->
             courseItem.id?.let {
@@ -262,7 +262,7 @@ class GCStreamFragment : GoogleClassroomBaseFragment() {
             if (commonResponseModel.isRefreshForDelete)
             {
                 commonResponseModel.isRefreshForDelete=false
-                deleteSteam()
+                deleteStream()
             }
            else if (commonResponseModel.isRefreshForList)
             {

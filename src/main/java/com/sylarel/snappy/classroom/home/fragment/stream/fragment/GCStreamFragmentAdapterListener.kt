@@ -9,7 +9,7 @@ class GCStreamFragmentAdapterListener(val fragment: GCStreamFragment) : GCStream
     override fun onStreamClick(announcement: AnnouncementsItem?) {
         // The selected announcement id is stored on the shared current class before the detail
         // screen opens, so that screen reads it from there.
-        fragment.homeActivity()?.viewModel?.currentClass?.announcmentId=announcement?.id
+        fragment.homeActivity()?.viewModel?.currentClass?.announcementId=announcement?.id
         fragment.homeActivity()?.addFragment(GCStreamViewFragment.newInstance())
     }
 
@@ -29,10 +29,10 @@ class GCStreamFragmentAdapterListener(val fragment: GCStreamFragment) : GCStream
                 override fun <T> onOkClick(type: String, obj: T) {
                     if(type.equals("yes",true))
                     {
-                        // The id is stored on the fragment first because deleteSteam reads it from
+                        // The id is stored on the fragment first because deleteStream reads it from
                         // there, and the token-refresh retry reuses it.
                         fragment.announcementDeleteId=announcement?.id
-                        fragment.deleteSteam()
+                        fragment.deleteStream()
                     }
                 }
 

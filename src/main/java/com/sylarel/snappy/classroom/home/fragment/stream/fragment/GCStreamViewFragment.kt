@@ -97,11 +97,11 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
                         arrangeListForMimeType(list)
                     }
 
-                    updateAdatperOnMainThread(list)
+                    updateAdapterOnMainThread(list)
                 }?: run {
                     val list = arrayListOf<MaterialsItem>()
                     list.add(MaterialsItem())
-                    updateAdatperOnMainThread(list)
+                    updateAdapterOnMainThread(list)
                 }
             }
         }
@@ -176,7 +176,7 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
                                 // The whole shared list is re-sent after every response, so with
                                 // three Drive files the adapter is updated three times from
                                 // callbacks, plus once per item from the loop.
-                                updateAdatperOnMainThread(l)
+                                updateAdapterOnMainThread(l)
                             }
                             // A network failure gives this file the default icon and hides the
                             // progress indicator set at the start of this method.
@@ -184,7 +184,7 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
                                 drive.mimeType = ""
                                 drive.iconName =
                                     GcCommonUtil.getIconFromMimeType(drive.mimeType, pageResponse)
-                                updateAdatperOnMainThread(l)
+                                updateAdapterOnMainThread(l)
                             }
                         })
                     }else{
@@ -194,14 +194,14 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
                             drive.mimeType = ""
                             drive.iconName =
                                 GcCommonUtil.getIconFromMimeType(drive.mimeType, pageResponse)
-                            updateAdatperOnMainThread(l)
+                            updateAdapterOnMainThread(l)
                         }
                     }
                 }
             }
             // Runs for every item, Drive file or not, so the adapter and progress state are
             // refreshed once per list entry before any callback returns.
-            updateAdatperOnMainThread(l)
+            updateAdapterOnMainThread(l)
         }
     }
 
@@ -209,7 +209,7 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
      * Callbacks may arrive off the main thread, so the adapter update and progress reset are
      * posted to the activity's UI thread; with no activity attached nothing is posted.
      */
-    private fun updateAdatperOnMainThread(l:ArrayList<MaterialsItem>){
+    private fun updateAdapterOnMainThread(l:ArrayList<MaterialsItem>){
         try {
             homeActivity()?.runOnUiThread(object :Runnable{
                 override fun run() {
@@ -226,7 +226,7 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
     private fun fetchApiData() {
         // Nothing is fetched unless the current class has both a course id and an announcement id.
         homeActivity()?.viewModel?.currentClass?.courseId?.let { classId ->
-            homeActivity()?.viewModel?.currentClass?.announcmentId?.let {
+            homeActivity()?.viewModel?.currentClass?.announcementId?.let {
                 streamViewModel.getStreamDetail(classId, it)
             }
         }

@@ -21,7 +21,7 @@ class ShareAnnouncementViewModel(val pageResponse: GCPageResponse,val api: GCRet
     private val isDataLoading = MutableLiveData<Boolean>()
     private val isAnnouncementAttachmentProcessing = MutableLiveData<Boolean>()
     private val classroomCommonResponseModel = MutableLiveData<ClassroomCommonResponseModel>()
-    private val announcementMaterials = MutableLiveData<MaterialsItem>()
+    val announcementMaterials = MutableLiveData<MaterialsItem>()
     private val attachmentDeletion = MutableLiveData<ClassroomCommonResponseModel>()
 
     fun provideCommonResponse(): MutableLiveData<ClassroomCommonResponseModel> {
@@ -31,7 +31,6 @@ class ShareAnnouncementViewModel(val pageResponse: GCPageResponse,val api: GCRet
         return isDataLoading
     }
     val announcementAttachementUploading get() = isAnnouncementAttachmentProcessing
-    val announcementMaterails get() = announcementMaterials
     val announcementAttachmentDeletionResponse get() = attachmentDeletion
 
     /**

@@ -74,7 +74,7 @@ class GCCourseWorkDeatilFragment : GoogleClassroomBaseFragment() {
         // The parcelable stored under "COURSE_ITEM" is also shared with the host activity's
         // current-class holder, so other screens can read the selected item.
         courseWorkItem = arguments?.getParcelable("COURSE_ITEM")
-        homeActivity()?.providerCurrentClass()?.courseWorkItem = courseWorkItem
+        homeActivity()?.provideCurrentClass()?.courseWorkItem = courseWorkItem
     }
 
 
