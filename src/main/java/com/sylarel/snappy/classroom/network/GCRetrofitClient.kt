@@ -53,7 +53,6 @@ class GCRetrofitClient {
     }
 
     fun provideGcApi(): GCRetrofitApi {
-        val inventoryApi = provideGcRetrofit().create(GCRetrofitApi::class.java)
-        return inventoryApi
+        return provideGcRetrofit().create(GCRetrofitApi::class.java)
     }
 }

@@ -20,7 +20,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
@@ -83,6 +82,7 @@ import com.sylarel.snappy.classroom.network.GCRetrofitApi
 import com.sylarel.snappy.classroom.util.DriveMimeType
 import com.sylarel.snappy.classroom.util.GCPreferenceKey
 import com.sylarel.snappy.classroom.util.GCPrefrence
+import com.sylarel.snappy.classroom.util.GoogleClassroomAppConstants
 import com.sylarel.snappy.databinding.GoogleClassRoomMainActivityLayoutBinding
 import com.sylarel.snappy.hyperstore.core.permissionhelper.PermissionResult
 import com.sylarel.snappy.hyperstore.extensions.withSlideAnimation
@@ -101,7 +101,6 @@ import com.sylarel.snappy.utils.provideHackFileFromUri
 import com.sylarel.snappy.utils.StaticData
 import com.sylarel.snappy.utils.UriUtils
 import com.google.android.material.navigation.NavigationView
-import com.google.api.client.http.FileContent
 import com.google.api.services.drive.model.File
 import com.snappy.core.ui.extensions.coreComponent
 
@@ -289,7 +288,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         // Injection runs before super.onCreate so that fragments restored inside super.onCreate
         // can already reach the injected view model.
         DaggerGoogleClassHomeActivityComponent.builder()
-            .coreComponent((this as AppCompatActivity).coreComponent())
+            .coreComponent(coreComponent())
             .googleClassroomHomeActivityModule(GoogleClassroomHomeActivityModule(this)).build()
             .inject(this)
         super.onCreate(savedInstanceState)
@@ -337,12 +336,11 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                 val custIcon = chatView.findViewById<TextView>(R.id.icon_tv)
                 custIcon?.let {
                     it.setIconFont("iconz-chat")
-                    it.setTextColor(-1)
+                    it.setTextColor(Color.WHITE)
                     it.gravity = Gravity.CENTER
                     it.setPadding(0,0,0,0)
                     it.setMargins(top = 0)
                 }
-                val templateImage = chatView.findViewById<View>(R.id.chat_close)
                 chatView.findViewById<View>(R.id.close_container)?.let {
                     // Closing hides the chat view.
                     it.clickWithDebounce {
@@ -481,7 +479,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     }
 
 
-    private fun getCurrentScreenName(): String? = getCurrentFragment()?.let{ return it.javaClass?.simpleName}
+    private fun getCurrentScreenName(): String? = getCurrentFragment()?.let{ return it.javaClass.simpleName}
 
     private fun getCurrentFragment(): Fragment? {
         return supportFragmentManager.findFragmentById(R.id.container)
@@ -499,7 +497,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
               if(getCurrentFragment() is HyperStoreHomeBaseFragment){
                   try {
                       (getCurrentFragment() as HyperStoreHomeBaseFragment).let {  hyperStoreHomeBaseFragment ->
-                          if((getCurrentFragment() as HyperStoreHomeBaseFragment).isChatViewSupported && !SylarelApplication.IS_CHAT_CLOSED_HS && isChatConfigured)
+                          if(hyperStoreHomeBaseFragment.isChatViewSupported && !SylarelApplication.IS_CHAT_CLOSED_HS && isChatConfigured)
                           {
                               binding?.gcClassroomChatView?.visibility = View.VISIBLE
                               binding?.gcClassroomChatView?.bringToFront()
@@ -521,7 +519,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                                       maxLimit = kotlin.math.min(maxLimit, 18)
                                   }}}
                           this.screenTitle.filters = arrayOf(CoreInputLengthFilter(maxLimit, true))
-                          this.setScreenTitle((getCurrentFragment() as HyperStoreHomeBaseFragment).getScreenTitle())
+                          this.setScreenTitle(hyperStoreHomeBaseFragment.getScreenTitle())
 
                       }
                   }catch (e:Exception){
@@ -542,7 +540,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     private fun invalidateToolbar(currentFragment: GoogleClassroomBaseFragment)
     {
         courseWorkMenu(currentFragment.isCourseWorkMenuAvailable())
-        courseWorkFilter((currentFragment as GoogleClassroomBaseFragment).isCourseWorkFilterAvailable())
+        courseWorkFilter(currentFragment.isCourseWorkFilterAvailable())
         navigationMenu(currentFragment.isNavigationViewVisible())
         attachmentAddIcon(currentFragment.isAttachmentVisible())
         var maxLimit = currentFragment.provideTitleLength()
@@ -559,7 +557,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                     maxLimit = kotlin.math.min(maxLimit, 22)
                 }}}
         this.screenTitle.filters = arrayOf(CoreInputLengthFilter(maxLimit, true))
-        this.setScreenTitle((currentFragment as GoogleClassroomBaseFragment).getScreenTitle())
+        this.setScreenTitle(currentFragment.getScreenTitle())
         manageChatVisibility()
     }
     private fun manageChatVisibility() {
@@ -1146,7 +1144,6 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                             val mimeType = contentResolver.getType(it)
                             filePath?.let {
                                 val toUpload = java.io.File(filePath)
-                                val mediaContent = FileContent(mimeType, toUpload)
                                 // multimediaPart always carries this file; when the provider reports
                                 // no MIME type it goes without a content type.
                                 mimeType?.let {
@@ -1183,7 +1180,6 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
                     fileMetadata.name = name;
                     filePath?.let {
                         val toUpload = java.io.File(filePath)
-                        val mediaContent = FileContent(mimeType, toUpload)
                         // Only uploads from the generic branch are flagged as having a thumbnail.
                         fileMetadata.hasThumbnail = true
                         mimeType?.let {
@@ -1339,7 +1335,7 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
             }else if(getCurrentScreenName() == GCYourWorkFragment().javaClass.simpleName){
                 val models = UploadModels()
                 models.uploadType =UploadModels.UploadType.DRIVE
-                models.uploadParam = driveFile?.id?:null
+                models.uploadParam = driveFile?.id
                 EventBus.getDefault().post(models)
             }
         }
@@ -1372,11 +1368,10 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     override fun onMaterialClick(item: MaterialsItem?) {
         if (item == null) return
         val urlBundle = Bundle()
-        GCViewSubmission()
         var driveUrl = ""
         item.driveFile?.id?.let {
             if (item.driveFile?.alternateLink != null && !TextUtils.isEmpty(item.driveFile?.alternateLink)) {
-                urlBundle.putString("VIEW_URL", item.driveFile?.alternateLink)
+                urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL, item.driveFile?.alternateLink)
                 openLink(item.driveFile?.alternateLink)
             } else {
                 driveUrl = "https://drive.google.com/open?id=$it"
@@ -1401,14 +1396,14 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         }
         item.youtubeVideo?.let {
             it.id?.let {
-                (urlBundle.putString("VIEW_URL","https://www.youtube.com/watch?v="+it))
+                (urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL,"https://www.youtube.com/watch?v="+it))
                 addFragment((GCViewSubmission.newInstance(urlBundle)))
             } ?: showToastL(pageResponse.provideLanguage.provideServerError)
 
         }
         item.form?.let {
             it.formUrl?.let {
-                urlBundle.putString("VIEW_URL",it)
+                urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL,it)
                 addFragment((GCViewSubmission.newInstance(urlBundle)))
             } ?: showToastL(pageResponse.provideLanguage.provideServerError)
 
@@ -1421,11 +1416,11 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
     private fun openLink(url: String?) {
         try {
             val urlBundle = Bundle()
-            urlBundle.putString("VIEW_URL", url)
+            urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL, url)
             addFragment(GCViewSubmission.newInstance(urlBundle))
         } catch (e: Exception) {
             val urlBundle = Bundle()
-            urlBundle.putString("VIEW_URL", url)
+            urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL, url)
             addFragment(GCViewSubmission.newInstance(urlBundle))
         }
     }
@@ -1485,18 +1480,18 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
         var driveUrl = ""
         item.driveFile?.let {
             it.alternateLink?.let {
-                urlBundle.putString("VIEW_URL", it)
+                urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL, it)
                 addFragment((GCViewSubmission.newInstance(urlBundle)))
             } ?: kotlin.run {
                 it.id?.let {
                     driveUrl = "https://drive.google.com/open?id=$it"
-                    urlBundle.putString("VIEW_URL",driveUrl)
+                    urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL,driveUrl)
                     addFragment((GCViewSubmission.newInstance(urlBundle)))
                 }
             }
         }
         item.link?.let {
-            urlBundle.putString("VIEW_URL", it.url?:driveUrl)
+            urlBundle.putString(GoogleClassroomAppConstants.VIEW_URL, it.url?:driveUrl)
             addFragment((GCViewSubmission.newInstance(urlBundle)))
         }
     }
@@ -1518,8 +1513,8 @@ class GoogleClassroomHomeActivity : GoogleClassroomBaseActivity(), GCLinkAddFrag
             this.activity?.let {
                 it.supportFragmentManager.beginTransaction()
                         .withSlideAnimation()
-                        ?.add(binding?.container?.id!!, fragment, fragment.javaClass.simpleName)
-                        ?.addToBackStack(fragment.javaClass.simpleName)?.commit()
+                        .add(binding?.container?.id!!, fragment, fragment.javaClass.simpleName)
+                        .addToBackStack(fragment.javaClass.simpleName).commit()
             }
     }
     fun<T: GoogleClassroomBaseFragment> replaceFragment(fragment: T) {

@@ -153,8 +153,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
      * moment.
      */
     fun isLogin() : Boolean {
-        val classroomuserInfo: GCUserProfileInfo = GCUserProfileInfo()
-        return classroomuserInfo.isUserLoggedIn
+        return GCUserProfileInfo().isUserLoggedIn
     }
 
     fun getAuthToken(): String {
@@ -339,7 +338,7 @@ class GoogleClassroomHomeViewModel : ViewModel() {
 
             val jsonObject = JSONObject().apply {
                 put("name", subjectFolderName)
-                put("mimeType", "application/vnd.google-apps.folder")
+                put("mimeType", DriveMimeType.FOLDER)
                 val jsonParent = JSONArray()
                 jsonParent.put(parentFolderId)
                 put("parents", jsonParent)
@@ -784,10 +783,9 @@ class GoogleClassroomHomeViewModel : ViewModel() {
      */
     private fun getRefreshToken(): String {
         if (TextUtils.isEmpty(GoogleClassroomHomeViewModel.refreshToken)) {
-            val classroomuserInfo: GCUserProfileInfo = GCUserProfileInfo()
             // A missing stored token becomes "", which the listeners above treat as "no refresh
             // token".
-            GoogleClassroomHomeViewModel.refreshToken = classroomuserInfo.provideRefreshToken?:""
+            GoogleClassroomHomeViewModel.refreshToken = GCUserProfileInfo().provideRefreshToken?:""
         }
         return GoogleClassroomHomeViewModel.refreshToken
     }

@@ -26,7 +26,7 @@ class GCTermsNCondition : GoogleClassroomBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            url = it.getString("VIEW_URL")
+            url = it.getString(GoogleClassroomAppConstants.VIEW_URL)
         }
     }
 

@@ -88,8 +88,7 @@ class GcPrivacyPolicy : GoogleClassroomBaseFragment() {
         this.isVerticalScrollBarEnabled = false // for making scroll bar off
         this.isHorizontalScrollBarEnabled = false // for making scroll bar off
         this.setBackgroundColor(Color.TRANSPARENT)
-        val locale = this@GcPrivacyPolicy.resources.configuration
-        val gravityParam = if (locale.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+        val gravityParam = if (this@GcPrivacyPolicy.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             "right"
         } else {
             "left"

@@ -175,8 +175,7 @@ class GCLoginFragment : GoogleClassroomBaseFragment() {
                 // shown.
                 val account = GoogleSignIn.getLastSignedInAccount(requireActivity())
                 account?.let {
-                    val authCode = it.serverAuthCode
-                    authCode?.let { code ->
+                    it.serverAuthCode?.let { code ->
                         homeActivity()?.context?.let { ctx ->
                             gcLoginViewModel.getRefreshToken(ctx, code)
                                 .observe(this) { token ->

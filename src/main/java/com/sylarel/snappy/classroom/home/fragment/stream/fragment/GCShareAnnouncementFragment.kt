@@ -183,8 +183,7 @@ class GCShareAnnouncementFragment : GoogleClassroomBaseFragment(), View.OnClickL
             getColor(pageResponse.provideStyle.provideBorderColor)
         )
 
-        val myList = ColorStateList(colorStates, colors)
-        binding?.container?.setBoxStrokeColorStateList(myList)
+        binding?.container?.setBoxStrokeColorStateList(ColorStateList(colorStates, colors))
 
 
 

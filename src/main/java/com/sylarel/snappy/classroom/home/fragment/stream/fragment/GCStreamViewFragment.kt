@@ -309,7 +309,7 @@ class GCStreamViewFragment : GoogleClassroomBaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdminTokenRefresh(param: GcBaseResponse) {
-        if (param.status?.toInt() == 1) {
+        if (param.status == 1) {
             if (commonResponseModel.isAdminTokenRefresh) {
                 commonResponseModel.isAdminTokenRefresh = false
                 fetchApiData()
