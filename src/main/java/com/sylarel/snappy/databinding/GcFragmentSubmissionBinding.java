@@ -11,7 +11,7 @@ import com.sylarel.snappy.R;
 
 /**
  * Binding for R.layout.gc_fragment_submission, the course work detail screen
- * (GCCourseWorkDeatilFragment): the work and its materials (attachementList), and the button that
+ * (GCCourseWorkDetailFragment): the work and its materials (attachementList), and the button that
  * opens the student's own work (attachmentAddContainer).
  */
 public class GcFragmentSubmissionBinding extends GcErrorViewPageBinding {

@@ -16,7 +16,7 @@ import com.sylarel.snappy.R
 import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCAttachmentBottomListFragment
 import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCCourseWorkListFragment
 import com.sylarel.snappy.classroom.home.fragment.coursework.fragment.GCStudentClassworkFragment
-import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDeatilFragment
+import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDetailFragment
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCViewSubmission
 import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCYourWorkFragment
 import com.sylarel.snappy.stream.StreamTest
@@ -100,7 +100,7 @@ class ClassworkTest : ClassroomTestBase() {
         openClasswork()
         clickText("Cell structure worksheet")
         waitFor { texts().contains("Cell diagram") }
-        assertTrue(currentFragment() is GCCourseWorkDeatilFragment)
+        assertTrue(currentFragment() is GCCourseWorkDetailFragment)
         val t = texts()
         assertTrue(t.toString(), t.contains("100 points"))
         assertTrue(t.contains("Label the parts of the cell."))
@@ -160,7 +160,7 @@ class ClassworkTest : ClassroomTestBase() {
     fun myClassworkRowOpensTheDetail() {
         openMyClasswork()
         clickText("Lab report: enzymes")
-        waitFor { currentFragment() is GCCourseWorkDeatilFragment && texts().any { it.endsWith(" points") } }
+        waitFor { currentFragment() is GCCourseWorkDetailFragment && texts().any { it.endsWith(" points") } }
     }
 
     @Test
@@ -253,10 +253,10 @@ class ClassworkTest : ClassroomTestBase() {
     fun classworkListDetailAndMyClassworkStayOnTheBusOverAPause() {
         openMyClasswork()
         clickText("Lab report: enzymes")
-        waitFor { currentFragment() is GCCourseWorkDeatilFragment }
+        waitFor { currentFragment() is GCCourseWorkDetailFragment }
         pauseAndResume()
         val screens = allFragments()
-            .filter { it is GCCourseWorkListFragment || it is GCStudentClassworkFragment || it is GCCourseWorkDeatilFragment }
+            .filter { it is GCCourseWorkListFragment || it is GCStudentClassworkFragment || it is GCCourseWorkDetailFragment }
         assertEquals(3, screens.size)
         screens.forEach { assertTrue(it.javaClass.simpleName, EventBus.getDefault().isRegistered(it)) }
     }

@@ -20,9 +20,9 @@ class CourseListClickListener(private val fragment: GCCourseListFragment) : GCCo
             // previous class carries over.
             fragment.homeViewModel?.reInitCurrentClass()
             fragment.homeViewModel?.currentClass?.courseName = courseItem.name
-            val anyBundle = Bundle()
-            anyBundle.putParcelable("COURSE_ITEM", courseItem)
-            replaceFragment(GCLandingFragment.newInstance(anyBundle))
+            val bundle = Bundle()
+            bundle.putParcelable("COURSE_ITEM", courseItem)
+            replaceFragment(GCLandingFragment.newInstance(bundle))
         }
     }
 

@@ -147,7 +147,7 @@ class GCCourseWorkAdapter(
     }
 
     interface ICourseWorkListener {
-        fun onCourseworkClick(course: CourseWorkItem)
+        fun onCourseworkClick(courseWorkItem: CourseWorkItem)
     }
 
 

@@ -58,7 +58,7 @@ class GCStudentWorkAdapter(val studentWorkListener: IStudentWorkListener) :
     }
 
     interface IStudentWorkListener {
-        fun onStudentWorkClick(course: StudentSubmissionsItem)
+        fun onStudentWorkClick(submission: StudentSubmissionsItem)
     }
 
     companion object {

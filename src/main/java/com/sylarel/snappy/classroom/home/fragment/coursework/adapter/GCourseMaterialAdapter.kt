@@ -158,8 +158,8 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
                         // The material icon is hidden and the image icon shown.
                         binding.materialIcon.visibility = View.INVISIBLE
                         binding.materialUrlIcon.visibility = View.VISIBLE
-                        val driveFile = item.youtubeVideo
-                        var url = driveFile.thumbnailUrl
+                        val youtubeVideo = item.youtubeVideo
+                        var url = youtubeVideo.thumbnailUrl
                         if(url != null){
                             binding.materialUrlIcon.context.getDrawable(R.drawable.video_default_image)?.let {
                                 setDefaultImageCircle(binding.materialUrlIcon,
@@ -177,11 +177,11 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
                                 )
                             }
                         }
-                        binding.materialTitleValue = driveFile.title
+                        binding.materialTitleValue = youtubeVideo.title
                     }
                     if (item.form != null) {
-                        val driveFile = item.form
-                        binding.materialTitleValue = driveFile.title
+                        val form = item.form
+                        binding.materialTitleValue = form.title
                         binding.materialUrlIcon.visibility = View.INVISIBLE
                         binding.materialIcon.visibility = View.VISIBLE
 
@@ -190,12 +190,12 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
                         binding.materialIconValue = icon
                     }
                     if (item.link != null) {
-                        val driveFile = item.link
+                        val link = item.link
                         // With no title, the link URL is used as the visible label.
-                        if (driveFile.title != null) {
-                            binding.materialTitleValue = driveFile.title
+                        if (link.title != null) {
+                            binding.materialTitleValue = link.title
                         } else {
-                            binding.materialTitleValue = driveFile.url
+                            binding.materialTitleValue = link.url
                         }
                         binding.materialUrlIcon.visibility = View.INVISIBLE
                         binding.materialIcon.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package com.sylarel.snappy.classroom.home.fragment.coursework.fragment
 import android.os.Bundle
 import com.sylarel.snappy.classroom.home.fragment.coursework.adapter.GCCourseWorkAdapter
 import com.sylarel.snappy.classroom.home.fragment.coursework.model.CourseWorkItem
-import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDeatilFragment
+import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDetailFragment
 
 /**
  * Opens the detail screen for a tapped coursework item.
@@ -15,7 +15,7 @@ internal class CourseWorkItemListener(private val fragment: GCCourseWorkListFrag
         // The title is stored on the shared class state before the detail fragment is added, so
         // that screen can read it.
         fragment.homeActivity()?.viewModel?.currentClass?.courseWorkName = courseWorkItem.title
-        fragment.homeActivity()?.addFragment(GCCourseWorkDeatilFragment.newInstance(bundle))
+        fragment.homeActivity()?.addFragment(GCCourseWorkDetailFragment.newInstance(bundle))
     }
 
 }

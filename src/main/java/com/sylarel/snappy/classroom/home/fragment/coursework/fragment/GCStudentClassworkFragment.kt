@@ -93,7 +93,7 @@ class GCStudentClassworkFragment:GoogleClassroomBaseFragment(),GCCourseFilterAda
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Page data and styling are set before addStudents, so any error or progress state from
+        // Page data and styling are set before addStudentWork, so any error or progress state from
         // the observers lands on a binding that is already styled.
         notifyPageData()
         hidePreVisibleViews()
@@ -117,13 +117,13 @@ class GCStudentClassworkFragment:GoogleClassroomBaseFragment(),GCCourseFilterAda
 
 
 
-        addStudents()
+        addStudentWork()
         binding?.executePendingBindings()
     }
 
 
 
-    private fun addStudents(){
+    private fun addStudentWork(){
 
         // The observers use viewLifecycleOwner, so they are dropped when the view is destroyed and
         // do not pile up if the view is recreated.

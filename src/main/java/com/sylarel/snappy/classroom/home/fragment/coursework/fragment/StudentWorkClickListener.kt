@@ -4,24 +4,24 @@ import android.os.Bundle
 
 import com.sylarel.snappy.classroom.home.fragment.coursework.adapter.GCStudentWorkAdapter
 import com.sylarel.snappy.classroom.home.fragment.coursework.model.StudentSubmissionsItem
-import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDeatilFragment
+import com.sylarel.snappy.classroom.home.fragment.submission.fragment.GCCourseWorkDetailFragment
 
 /**
  * Opens the detail screen for the student work item that was tapped.
  */
 class StudentWorkClickListener(private val fragment:GCStudentClassworkFragment):GCStudentWorkAdapter.IStudentWorkListener {
 
-    override fun onStudentWorkClick(course: StudentSubmissionsItem) {
+    override fun onStudentWorkClick(submission: StudentSubmissionsItem) {
 
-        val b=Bundle().apply {
-            putParcelable("COURSE_ITEM",course.courseWorkItem)
+        val bundle=Bundle().apply {
+            putParcelable("COURSE_ITEM",submission.courseWorkItem)
         }
 
         // The work title is stored on the shared class state before the detail fragment is added,
         // so that screen can read it.
-        fragment.homeActivity()?.viewModel?.currentClass?.courseWorkName=course.courseWorkItem?.title
+        fragment.homeActivity()?.viewModel?.currentClass?.courseWorkName=submission.courseWorkItem?.title
 
-        fragment.homeActivity()?.addFragment(GCCourseWorkDeatilFragment.newInstance(b))
+        fragment.homeActivity()?.addFragment(GCCourseWorkDetailFragment.newInstance(bundle))
     }
 
 }

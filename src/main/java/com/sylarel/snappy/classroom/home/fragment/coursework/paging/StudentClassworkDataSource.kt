@@ -300,11 +300,11 @@ class StudentClassworkDataSource(
 
 
     internal fun postServerError(serverMsg: String?) {
-        val clasroomResponse = ClassroomCommonResponseModel()
+        val classroomResponse = ClassroomCommonResponseModel()
         studentClassworkViewModel.provideLoadingProgressData().postValue(false)
-        clasroomResponse.setServerError(true)
-        clasroomResponse.setMessage(serverMsg)
-        studentClassworkViewModel.provideCommonResponse().postValue(clasroomResponse)
+        classroomResponse.setServerError(true)
+        classroomResponse.setMessage(serverMsg)
+        studentClassworkViewModel.provideCommonResponse().postValue(classroomResponse)
 
     }
 
@@ -312,16 +312,16 @@ class StudentClassworkDataSource(
      * The loading flag is not cleared here; callers that need it cleared do that before calling.
      */
     internal fun postRefreshToken() {
-        val clasroomResponse = ClassroomCommonResponseModel()
-        clasroomResponse.setTokenRefresh(true)
-        studentClassworkViewModel.provideCommonResponse().postValue(clasroomResponse)
+        val classroomResponse = ClassroomCommonResponseModel()
+        classroomResponse.setTokenRefresh(true)
+        studentClassworkViewModel.provideCommonResponse().postValue(classroomResponse)
     }
 
     private fun postInternetError() {
         studentClassworkViewModel.provideLoadingProgressData().postValue(false)
-        val clasroomResponse = ClassroomCommonResponseModel()
-        clasroomResponse.setInternetError(true)
-        studentClassworkViewModel.provideCommonResponse().postValue(clasroomResponse)
+        val classroomResponse = ClassroomCommonResponseModel()
+        classroomResponse.setInternetError(true)
+        studentClassworkViewModel.provideCommonResponse().postValue(classroomResponse)
     }
 
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.sylarel.snappy.classroom.base.GcBaseResponse
 import com.sylarel.snappy.classroom.bridgecodes.GCPageResponse
 import com.sylarel.snappy.classroom.home.fragment.coursework.model.CourseWorkItem
-import com.sylarel.snappy.classroom.home.fragment.coursework.paging.CourserWorkDataFactory
+import com.sylarel.snappy.classroom.home.fragment.coursework.paging.CourseWorkDataFactory
 import com.sylarel.snappy.classroom.home.model.ClassroomCommonResponseModel
 import com.sylarel.snappy.classroom.home.viewmodel.GoogleClassroomHomeViewModel
 import com.sylarel.snappy.classroom.network.GCRetrofitApi
@@ -27,7 +27,7 @@ class CourseWorkViewModel(val pageResponse: GCPageResponse, val api: GCRetrofitA
     private val isDataLoading = MutableLiveData<Boolean>()
     private val classroomCommonResponseModel = MutableLiveData<ClassroomCommonResponseModel>()
     private val allCourseWork = MutableLiveData<List<CourseWorkItem>>()
-    private val courseWorkDataFactory = CourserWorkDataFactory(pageResponse, api, courseId, this)
+    private val courseWorkDataFactory = CourseWorkDataFactory(pageResponse, api, courseId, this)
 
     /** The factory makes its first source only once this is observed. */
     var pagedListLiveData: LiveData<DRxPagedList<CourseWorkItem>>? = null

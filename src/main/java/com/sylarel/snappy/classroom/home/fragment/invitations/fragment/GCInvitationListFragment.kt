@@ -76,7 +76,7 @@ class GCInvitationListFragment : GoogleClassroomBaseFragment() {
     /**
      * Does nothing when no item was tapped or the item has no id.
      */
-    internal fun joinInvitiatons(){
+    internal fun joinInvitations(){
         invitationItem?.id?.let { invitationViewModel.joinInvitation(it) }
     }
 
@@ -116,7 +116,7 @@ class GCInvitationListFragment : GoogleClassroomBaseFragment() {
             GoogleClassroomHomeViewModel.courseList.clear()
             if (!it.isNullOrEmpty()){
                 for (item in it){
-                    item?.let { it1 -> GoogleClassroomHomeViewModel.courseList.add(it1) }
+                    item?.let { course -> GoogleClassroomHomeViewModel.courseList.add(course) }
                 }
             }
             // The paged invitations are requested only after courses arrive. Each course emission
@@ -245,7 +245,7 @@ class GCInvitationListFragment : GoogleClassroomBaseFragment() {
         if (param.isTokenRefreshed){
             if (commonResponseModel.isRefreshForInvitationJoin) {
                 commonResponseModel.isRefreshForInvitationJoin = false
-                joinInvitiatons()
+                joinInvitations()
             }else if (commonResponseModel.isRefreshForInvitationDelete) {
                 commonResponseModel.isRefreshForInvitationDelete = false
                 deleteInvitations()

@@ -24,7 +24,7 @@ internal class GCInvitationListFragmentAdapterListener(fragment: GCInvitationLis
         fragmentInvitationListFragment.invitationItem = item
         fragmentInvitationListFragment.homeActivity()?.showConfirmationDialog(fragmentInvitationListFragment.lang.provideJoinTitle,fragmentInvitationListFragment.lang.provideJoinMsg,"yes",fragmentInvitationListFragment.lang.provideJoinYesButton,false,false,null,object : AlertDialogListener{
             override fun <T> onOkClick(type: String, obj: T?) {
-                fragmentInvitationListFragment.joinInvitiatons()
+                fragmentInvitationListFragment.joinInvitations()
             }
         },true,fragmentInvitationListFragment.lang.provideJoinNoButton)
     }

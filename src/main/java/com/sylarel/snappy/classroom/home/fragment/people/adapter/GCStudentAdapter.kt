@@ -99,6 +99,6 @@ class GCStudentAdapter(val classListener:IStudentListener,val pageResponse: GCPa
         }
     }
     interface IStudentListener{
-        fun onStudentClick(course: StudentsItem)
+        fun onStudentClick(student: StudentsItem)
     }
 }

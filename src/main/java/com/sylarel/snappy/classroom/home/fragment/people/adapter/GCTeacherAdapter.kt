@@ -99,6 +99,6 @@ class GCTeacherAdapter(val classListener:ITeacherListener,val pageResponse: GCPa
         }
     }
     interface ITeacherListener{
-        fun onPeopleClick(course: TeachersItem)
+        fun onPeopleClick(teacher: TeachersItem)
     }
 }

@@ -143,12 +143,12 @@ class GCPeopleFragment : GoogleClassroomBaseFragment(), GCStudentAdapter.IStuden
         binding?.executePendingBindings()
     }
 
-    override fun onStudentClick(course: StudentsItem) {
-        sendMail(course.profile?.emailAddress)
+    override fun onStudentClick(student: StudentsItem) {
+        sendMail(student.profile?.emailAddress)
     }
 
-    override fun onPeopleClick(course: TeachersItem) {
-        sendMail(course.profile?.emailAddress)
+    override fun onPeopleClick(teacher: TeachersItem) {
+        sendMail(teacher.profile?.emailAddress)
     }
 
     /** Hands the address to the user's mail app; a person without an address gives nothing to open. */

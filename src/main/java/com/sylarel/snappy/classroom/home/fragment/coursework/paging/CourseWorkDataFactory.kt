@@ -8,7 +8,7 @@ import com.sylarel.snappy.classroom.home.fragment.coursework.viewmodel.CourseWor
 import com.sylarel.snappy.classroom.network.GCRetrofitApi
 import com.sumitzway.drxpaging.DRxDataSource
 
-class CourserWorkDataFactory(val pageResponse: GCPageResponse, val api: GCRetrofitApi, val courseId: String?, var courseWorkViewModel: CourseWorkViewModel) : DRxDataSource.Factory<Int, CourseWorkItem>() {
+class CourseWorkDataFactory(val pageResponse: GCPageResponse, val api: GCRetrofitApi, val courseId: String?, var courseWorkViewModel: CourseWorkViewModel) : DRxDataSource.Factory<Int, CourseWorkItem>() {
 
     lateinit var courseWorkData :CourseWorkDataSource
     var mutableLiveData: MutableLiveData<CourseWorkDataSource> = MutableLiveData()

@@ -38,12 +38,12 @@ import retrofit2.Response
 
 import timber.log.Timber
 
-class GCCourseWorkDeatilFragment : GoogleClassroomBaseFragment() {
+class GCCourseWorkDetailFragment : GoogleClassroomBaseFragment() {
 
 
     companion object {
-        fun newInstance(b: Bundle): GCCourseWorkDeatilFragment {
-            val fragment = GCCourseWorkDeatilFragment()
+        fun newInstance(b: Bundle): GCCourseWorkDetailFragment {
+            val fragment = GCCourseWorkDetailFragment()
             fragment.arguments = b
             return fragment
         }
@@ -124,7 +124,7 @@ class GCCourseWorkDeatilFragment : GoogleClassroomBaseFragment() {
         courseWorkDetailViewModel.provideCourseWorkDetail().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 binding?.attachmentAddContainer?.visibility = View.VISIBLE
-                setCourseDeatils(it)
+                setCourseDetails(it)
             } else {
                 showError(basePageResponse.provideLanguage.provideServerError)
             }
@@ -292,9 +292,9 @@ class GCCourseWorkDeatilFragment : GoogleClassroomBaseFragment() {
      * Nothing is requested unless both the course id and the course work id are present.
      */
     private fun getCourseWorkDetail() {
-        courseWorkItem?.courseId?.let { cId ->
-            courseWorkItem?.id?.let { stId ->
-                courseWorkDetailViewModel.getCourseWorkDetail(cId, stId)
+        courseWorkItem?.courseId?.let { courseId ->
+            courseWorkItem?.id?.let { courseWorkId ->
+                courseWorkDetailViewModel.getCourseWorkDetail(courseId, courseWorkId)
             }
         }
     }
@@ -327,7 +327,7 @@ class GCCourseWorkDeatilFragment : GoogleClassroomBaseFragment() {
         binding?.executePendingBindings()
     }
 
-    private fun setCourseDeatils(courseWorkItem: CourseWorkItem) {
+    private fun setCourseDetails(courseWorkItem: CourseWorkItem) {
         adapter.workItem = courseWorkItem
         binding?.attachementList?.adapter = adapter
         val l = ArrayList<MaterialsItem>()
