@@ -36,8 +36,7 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CourseMaterialHolder {
-        val v =GcCourseMaterialsRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return CourseMaterialHolder(v)
+        return CourseMaterialHolder(GcCourseMaterialsRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: CourseMaterialHolder, position: Int) {
@@ -60,18 +59,12 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
          */
         fun bindItem(item: MaterialsItem?,position:Int) {
             binding.base = baseResponse
-            val icon = baseResponse?.provideIcons?.provideMaterialIcon
-            binding.materialIconValue = icon
-            val menuIconColor = baseResponse?.provideStyle?.provideListIconColor
-            binding.menuIconColor = getColor(menuIconColor)
-            var bg = baseResponse?.provideStyle?.providePageBgColor
-            binding.pageBg = getColor(bg)
-            bg = baseResponse?.provideStyle?.provideContentTextColor
-            binding.contentTextColor = getColor(bg)
-            bg = baseResponse?.provideStyle?.provideErrorColor
-            binding.errorTextColor = getColor(bg)
-            bg = baseResponse?.provideStyle?.provideBorderColor
-            binding.dividerColor = getColor(bg)
+            binding.materialIconValue = baseResponse?.provideIcons?.provideMaterialIcon
+            binding.menuIconColor = getColor(baseResponse?.provideStyle?.provideListIconColor)
+            binding.pageBg = getColor(baseResponse?.provideStyle?.providePageBgColor)
+            binding.contentTextColor = getColor(baseResponse?.provideStyle?.provideContentTextColor)
+            binding.errorTextColor = getColor(baseResponse?.provideStyle?.provideErrorColor)
+            binding.dividerColor = getColor(baseResponse?.provideStyle?.provideBorderColor)
             // The first row shows the course work details, the others its materials.
             if(position == 0){
                 binding.listContainer.visibility = View.GONE
@@ -122,7 +115,6 @@ class GCourseMaterialAdapter(val listener: IMaterialListener?, var baseResponse:
                 val materials = cwItem.materials
                 // The assignments title is hidden whenever materials exist; its text is still set.
                 if (materials != null) {
-                    materials.size
                     binding.assignmentsTitle.visibility = View.GONE
                     binding.assignmentsTitle.text = baseResponse?.provideLanguage?.provideAssignments
                 }

@@ -314,7 +314,7 @@ class GCStudentClassworkFragment:GoogleClassroomBaseFragment(),GCCourseFilterAda
                     // instead. Both are truncated to whole numbers, so 8.7 out of 10.0 becomes
                     // "8/10".
                     if((x.courseWorkItem!=null) && (x.courseWorkItem?.maxPoints!=null) && x.draftGrade!=null){
-                        x.courseState="${x.draftGrade!!.toInt()}/${x.courseWorkItem!!.maxPoints!!.toInt()}"
+                        x.courseState="${x.draftGrade.toInt()}/${x.courseWorkItem!!.maxPoints!!.toInt()}"
                     }
                 }
             }

@@ -63,9 +63,7 @@ class CourseWorkDataSource(
                                 1 -> {
                                     // A missing token becomes "", which loadAfter reads as the
                                     // last page.
-                                    nextPageToken = body.data?.nextToken?.let { token ->
-                                        token
-                                    } ?: ""
+                                    nextPageToken = body.data?.nextToken ?: ""
                                     body.data?.courseWorkList?.let { courseWorkList ->
                                         if (courseWorkList.isNotEmpty()) {
                                             // No previous key, and next key 2; loadAfter sends
@@ -122,9 +120,7 @@ class CourseWorkDataSource(
                             response.body()?.let { body ->
                                 when (body.status) {
                                     1 -> {
-                                        nextPageToken = body.data?.nextToken?.let { token ->
-                                            token
-                                        } ?: ""
+                                        nextPageToken = body.data?.nextToken ?: ""
                                         body.data?.courseWorkList?.let { courseWorkList ->
                                             if (courseWorkList.isNotEmpty()) {
                                                 // Passes the same key back as the next key; only

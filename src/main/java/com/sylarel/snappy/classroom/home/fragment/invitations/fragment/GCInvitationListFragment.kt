@@ -88,7 +88,7 @@ class GCInvitationListFragment : GoogleClassroomBaseFragment() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        binding = container?.inflateBinding(R.layout.gc_fragment_invitation_list) as GcFragmentInvitationListBinding?
+        binding = container?.inflateBinding(R.layout.gc_fragment_invitation_list)
         return binding?.root
     }
 

@@ -54,8 +54,7 @@ class GCInvitationDataSource(
                             // The progress flag is cleared as soon as any response arrives, before
                             // the status is checked, so error and empty results also hide it.
                             invitationViewModel.provideLoadingProgressData().postValue(false)
-                            val responseBody = response.body()
-                            responseBody?.let { responseBody ->
+                            response.body()?.let { responseBody ->
                                 if (responseBody.status == 1) {
                                     // A missing nextToken becomes an empty string, which makes
                                     // loadAfter skip its request, so the first page is also the
@@ -129,9 +128,8 @@ class GCInvitationDataSource(
                                 response: Response<GcBaseResponse>
                             ) {
                                 invitationViewModel.provideLoadingProgressData().postValue(false)
-                                val responseBody = response.body()
                                 // Only a missing body falls through to the server error
-                                responseBody?.also { responseBody ->
+                                response.body()?.also { responseBody ->
                                     if (responseBody.status == 1) {
                                         // Replaced before the items are handed over, so the next
                                         // loadAfter asks for the page after this one. A missing

@@ -55,8 +55,7 @@ class StudentDataSource(
 
                         studentViewModel.provideLoadingProgressData().postValue(false)
 
-                        val data = response.body()
-                        data?.let {
+                        response.body()?.let {
                             if (it.status == 1) {
                                 // A missing token is stored as "". loadAfter treats that as the
                                 // end of the list.
@@ -105,9 +104,8 @@ class StudentDataSource(
 
                             studentViewModel.provideLoadingProgressData().postValue(false)
 
-                            val data = response.body()
                             // A missing body or missing student list is reported as a server error
-                            data?.let {
+                            response.body()?.let {
                                 if (it.status == 1) {
                                     nextPageToken = if (it.data?.nextToken != null) it.data.nextToken else ""
                                     // An empty student list posts nothing and never calls the

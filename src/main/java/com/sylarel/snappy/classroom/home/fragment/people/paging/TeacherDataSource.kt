@@ -55,8 +55,7 @@ class TeacherDataSource(
 
                         teacherViewModel.provideLoadingProgressData().postValue(false)
 
-                        val data = response.body()
-                        data?.let {
+                        response.body()?.let {
                             if (it.status == 1) {
                                 // A missing token becomes "", which makes loadAfter stop
                                 // requesting further pages.
@@ -105,9 +104,8 @@ class TeacherDataSource(
 
                             teacherViewModel.provideLoadingProgressData().postValue(false)
 
-                            val data = response.body()
                             // A missing body or missing teacher list is reported as a server error
-                            data?.let {
+                            response.body()?.let {
                                 if (it.status == 1) {
                                     nextPageToken = if (it.data?.nextToken != null) it.data.nextToken else ""
                                     // An empty teacher list ends the load silently: no callback

@@ -179,8 +179,7 @@ class GCCourseWorkDetailFragment : GoogleClassroomBaseFragment() {
                                             // A 200 whose body lacks "mimeType" throws here and is
                                             // handled like any other failure: empty mime type,
                                             // fallback icon.
-                                            var getResponseObject = JSONObject(response.body().toString())
-                                            driveFile?.mimeType = getResponseObject.getString("mimeType")
+                                            driveFile?.mimeType = JSONObject(response.body().toString()).getString("mimeType")
                                             driveFile?.iconName = GcCommonUtil.getIconFromMimeType(
                                                 driveFile?.mimeType,
                                                 basePageResponse
