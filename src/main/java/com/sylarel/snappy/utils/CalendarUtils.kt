@@ -21,25 +21,25 @@ object CalendarUtils {
         if (dueDate != null) {
             if (dueDate.month != null) {
                 // Calendar months are zero-based
-                calendar[Calendar.MONTH] = dueDate.month!! - 1
+                calendar[Calendar.MONTH] = dueDate.month - 1
                 // A due date without a time defaults to 23:59. This is set only when a month is
                 // present, and a non-null dueTime below overrides it.
                 calendar[Calendar.HOUR_OF_DAY] = 23
                 calendar[Calendar.MINUTE] = 59
             }
             if (dueDate.day != null) {
-                calendar[Calendar.DAY_OF_MONTH] = dueDate.day!!
+                calendar[Calendar.DAY_OF_MONTH] = dueDate.day
             }
             if (dueDate.year != null) {
-                calendar[Calendar.YEAR] = dueDate.year!!
+                calendar[Calendar.YEAR] = dueDate.year
             }
         }
         if (dueTime != null) {
             if (dueTime.hours != null) {
-                calendar[Calendar.HOUR_OF_DAY] = dueTime.hours!!
+                calendar[Calendar.HOUR_OF_DAY] = dueTime.hours
             }
             if (dueTime.minutes != null) {
-                calendar[Calendar.MINUTE] = dueTime.minutes!!
+                calendar[Calendar.MINUTE] = dueTime.minutes
             }
         }
         return calendar
@@ -49,17 +49,15 @@ object CalendarUtils {
         get() {
             // The format has no seconds and uses the default zone, so two calls within the same
             // minute return the same name.
-            val mdformat = SimpleDateFormat("yyyyMMddHHmm")
-            return mdformat.format(Date()).toString()
+            return SimpleDateFormat("yyyyMMddHHmm").format(Date())
         }
     @get:JvmName("fileNameTimeStampNameValue")
     val fileNameTimeStampName: String
         get() {
-            val present = Date()
             return DateFormat.getDateTimeInstance(
                 DateFormat.MEDIUM,
                 DateFormat.SHORT
-            ).format(present)
+            ).format(Date())
         }
     fun getFileNameTimeStampName(): String = fileNameTimeStampName
 
@@ -99,11 +97,10 @@ object CalendarUtils {
     }
 
     fun getCourseWorkTime(c: Calendar): String {
-        val date = Date(c.timeInMillis)
         return DateFormat.getDateTimeInstance(
             DateFormat.MEDIUM,
             DateFormat.SHORT
-        ).format(date)
+        ).format(Date(c.timeInMillis))
     }
 
     fun getDueByDateNTime(dueDate: DueDate?, dueTime: DueTime?): String {
@@ -112,19 +109,15 @@ object CalendarUtils {
         var timeString = ""
         if (dueDate != null) {
             if (dueDate.month != null) {
-                val month = dueDate.month!!
-                dateString = getMonthName(month)
+                dateString = getMonthName(dueDate.month)
             }
             if (dueDate.day != null) {
                 dateString += " " + dueDate.day
             }
-            if (dueDate.year != null) {
-                val year = dueDate.year!!
-            }
         }
         if (dueTime != null) {
             if (dueTime.hours != null) {
-                val hours = dueTime.hours!!
+                val hours = dueTime.hours
                 if (hours >= 12) {
                     dueTimeStamp = "pm"
                 } else {
@@ -135,7 +128,7 @@ object CalendarUtils {
                 timeString = displayHour.toString() + " "
             }
             if (dueTime.minutes != null) {
-                timeString = timeString.trim() + ":" + (dueTime.minutes)!!.toString().padStart(2, '0')
+                timeString = timeString.trim() + ":" + dueTime.minutes.toString().padStart(2, '0')
             }
             // If only minutes are set, the am/pm suffix stays empty and the result becomes ":30 ",
             // with a trailing space.
@@ -244,9 +237,9 @@ object CalendarUtils {
 
     fun convertGMTToLocaleTime(inputTime: Calendar): Calendar {
         val localeTimeZone = Calendar.getInstance().timeZone
-        val defaultRawOffset = getTimeZoneUTCAndDSTOffset(inputTime.time, localeTimeZone)
+        val defaultOffset = getTimeZoneUTCAndDSTOffset(inputTime.time, localeTimeZone)
         val userRawOffset: Long = 0
-        val timeZonesOffsetDifference = userRawOffset - defaultRawOffset
+        val timeZonesOffsetDifference = userRawOffset - defaultOffset
         // Subtracting (0 - offset) adds the device zone's offset at that time, daylight saving
         // included, so a UTC+5:30 device moves the instant forward 19,800,000 ms.
         val timeLong = inputTime.timeInMillis - timeZonesOffsetDifference

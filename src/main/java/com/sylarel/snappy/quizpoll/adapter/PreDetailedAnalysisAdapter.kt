@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +39,7 @@ class PreDetailedAnalysisAdapter(
         PreDetailedAnalysisAdapter.BaseViewHolder>
     (DIFF_CALLBACK) {
     var listCount = 0
-    var flag = false
+    var isDetailedAnalysisOpen = false
     var canRetake: Boolean? = false
     var hideViewHol = "1"
     var canMove: String? = ""
@@ -95,36 +94,36 @@ class PreDetailedAnalysisAdapter(
     ): BaseViewHolder {
         return when (viewType) {
             ViewType.DetailedResultTop.ordinal -> {
-                val dataBinding = DataBindingUtil.inflate<ViewDataBinding>(
+                val dataBinding = DataBindingUtil.inflate<PreDetailedAnalysisTopResultBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.pre_detailed_analysis_top_result,
                     parent,
                     false
-                ) as PreDetailedAnalysisTopResultBinding
+                )
                 dataBinding.setStyleAndNavigation(styleAndNavigation)
                 dataBinding.setProvideBorderColor(getColor(styleAndNavigation?.content?.getOrNull(2)))
                 DetailedResultTopViewHolder(dataBinding)
             }
 
             ViewType.DetailedResultBottom.ordinal -> {
-                val dataBinding = DataBindingUtil.inflate<ViewDataBinding>(
+                val dataBinding = DataBindingUtil.inflate<PreDetailedAnalysisBottomResultBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.pre_detailed_analysis_bottom_result,
                     parent,
                     false
-                ) as PreDetailedAnalysisBottomResultBinding
+                )
                 dataBinding.setStyleAndNavigation(styleAndNavigation)
                 dataBinding.setProvideBorderColor(getColor(styleAndNavigation?.content?.getOrNull(2)))
                 DetailedResultBottomViewHolder(dataBinding)
             }
 
             else -> {
-                val dataBinding = DataBindingUtil.inflate<ViewDataBinding>(
+                val dataBinding = DataBindingUtil.inflate<LeaderBoardEmptyLayoutBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.leader_board_empty_layout,
                     parent,
                     false
-                ) as LeaderBoardEmptyLayoutBinding
+                )
 
                 LeaderEmptyViewHolder(dataBinding)
             }
@@ -247,18 +246,18 @@ class PreDetailedAnalysisAdapter(
             }
 
             binding.detailedAnalysisIcon.clickWithDebounce {
-                    if (flag.not()) {
-                        flag = true
-                        listener?.onItemClick("detailedAnalysis", flag)
+                    if (isDetailedAnalysisOpen.not()) {
+                        isDetailedAnalysisOpen = true
+                        listener?.onItemClick("detailedAnalysis", isDetailedAnalysisOpen)
                         binding.setDetailedAnalysisClickIcon("appyslim_arrows_double_arrow_up")
                     } else {
-                        flag = false
-                        listener?.onItemClick("detailedAnalysis", flag)
+                        isDetailedAnalysisOpen = false
+                        listener?.onItemClick("detailedAnalysis", isDetailedAnalysisOpen)
                         binding.setDetailedAnalysisClickIcon("appyslim_arrows_double_arrow_down")
                     }
             }
             binding.rankCard.clickWithDebounce {
-                    listener?.onItemClick("leaderBoard", flag)
+                    listener?.onItemClick("leaderBoard", isDetailedAnalysisOpen)
                 }
         }
 
@@ -283,8 +282,8 @@ class PreDetailedAnalysisAdapter(
                     desc.text = ""
                     binding.pieChart.description = desc
                     binding.pieChart.setUsePercentValues(true)
-                    val strings  = ArrayList<PieEntry>()
-                    val customPieEntries = ArrayList<LegendEntry>()
+                    val pieEntries  = ArrayList<PieEntry>()
+                    val legendEntries = ArrayList<LegendEntry>()
 
                     val colors  = ArrayList<Int>()
                     colors.add(Color.parseColor("#808080"))
@@ -299,20 +298,20 @@ class PreDetailedAnalysisAdapter(
                     colors.add(Color.parseColor("#ff8847"))
                     var j = 0
                     for (i in 0 until (it.rightAnswerDetails?.size ?: 0)){
-                        val strLarge = it.rightAnswerDetails?.get(i)?.answerPercentage?.toFloat()
-                        var strSmall = it.rightAnswerDetails?.get(i)?.ans_name
-                        if((strSmall?.length ?: 0) > 15){
-                            strSmall = it.rightAnswerDetails?.get(i)?.ans_name?.substring(0,15)+"..."
+                        val percentage = it.rightAnswerDetails?.get(i)?.answerPercentage?.toFloat()
+                        var label = it.rightAnswerDetails?.get(i)?.ans_name
+                        if((label?.length ?: 0) > 15){
+                            label = it.rightAnswerDetails?.get(i)?.ans_name?.substring(0,15)+"..."
                         }
-                        if(strLarge != null && strLarge > 0.0f) {
-                            strings.add(PieEntry(strLarge, ""))
+                        if(percentage != null && percentage > 0.0f) {
+                            pieEntries.add(PieEntry(percentage, ""))
                             val legend = LegendEntry()
-                            legend.label = strSmall
+                            legend.label = label
                             legend.formColor = colors[j++ % colors.size]
-                            customPieEntries.add(legend)
+                            legendEntries.add(legend)
                         }
                     }
-                    val dataSet = PieDataSet(strings, "")
+                    val dataSet = PieDataSet(pieEntries, "")
                     val data = PieData(dataSet)
                     data.setValueFormatter(PercentFormatter())
                     data.setValueTextSize(14f)
@@ -325,7 +324,7 @@ class PreDetailedAnalysisAdapter(
                     legend.setDrawInside(false)
                     legend.yEntrySpace = 5f
                     legend.textColor = getColor(styleAndNavigation?.content?.get(2))
-                    binding.pieChart.legend.setCustom(customPieEntries)
+                    binding.pieChart.legend.setCustom(legendEntries)
                     legend.form = Legend.LegendForm.SQUARE
                     dataSet.setColors(colors)
                     binding.pieChart.setRotationEnabled(false)
@@ -387,8 +386,7 @@ class PreDetailedAnalysisAdapter(
                     binding.wrongAnswerValue.visibility = View.GONE
                     binding.detailedAnswerRecyclerView.visibility = View.VISIBLE
                     binding.detailedAnswerRecyclerView.layoutManager = LinearLayoutManager(binding.detailedAnswerRecyclerView.context)
-                    val adapter = ResultAnalysisAdapter(rightAnswerDetailList, answerId, styleAndNavigation, clickType,languageSetting)
-                    binding.detailedAnswerRecyclerView.adapter = adapter
+                    binding.detailedAnswerRecyclerView.adapter = ResultAnalysisAdapter(rightAnswerDetailList, answerId, styleAndNavigation, clickType,languageSetting)
                 }
 
             }
@@ -407,14 +405,13 @@ class PreDetailedAnalysisAdapter(
     }
 
     private fun enableWebViewForContentSettings(webView: WebView, value: String) {
-        val webSettings = webView.settings
-        webSettings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         if(webAppClass != null) {
             webView.addJavascriptInterface(webAppClass!!, "Android")
         }
         webView.isVerticalScrollBarEnabled = false
         webView.isHorizontalScrollBarEnabled = false
-        webView.setBackgroundColor(0x00000000)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         if (value.isNotEmpty()) {
             val cpFont = StaticData.jsonObject.getJSONObject("appData")
                 .optString("appPageFont") ?: "cp-roboto"
@@ -422,26 +419,25 @@ class PreDetailedAnalysisAdapter(
                 .optString("headerBarFont") ?: "head-roboto"
             val navFont = StaticData.jsonObject.getJSONObject("appData")
                 .optString("navigationFont") ?: "nav-roboto"
-            val setFont = "$cpFont\$\$$headFont\$\$$navFont"
-            val setFonts =  "<html> <head><script type=\"text/javascript\" src=\"font1.js\"></script>\n" +
-                    "<script>callFont('$setFont')</script>\n" + "<link href=\"\" rel=\"stylesheet\" id=\"googleFonts\"/>\n" +
+            val fontNames = "$cpFont\$\$$headFont\$\$$navFont"
+            val htmlHead =  "<html> <head><script type=\"text/javascript\" src=\"font1.js\"></script>\n" +
+                    "<script>callFont('$fontNames')</script>\n" + "<link href=\"\" rel=\"stylesheet\" id=\"googleFonts\"/>\n" +
                     "<style id=\"googleCss\"></style>"+
                     " </head>"
             val allStyle ="<body class=\"" + "${styleAndNavigation?.content?.getOrNull(0) ?: "cp-roboto"} " + "${styleAndNavigation?.content?.getOrNull(1) ?: "mediumContent"}" + "\" style = color:" + "${styleAndNavigation?.content?.getOrNull(2) ?: "#000000"}" + ";text-align:" + "${styleAndNavigation?.content?.getOrNull(3) ?: "left"}" + "><link rel=\"stylesheet\" href=\"www/css/newUiCSS.css\">"
-            val postHtmlInternal = if(styleAndNavigation?.content == null) "" else setFonts + allStyle + " <div>${value.getDeeplinkHtml()}</div></body> </html>"
+            val postHtmlInternal = if(styleAndNavigation?.content == null) "" else htmlHead + allStyle + " <div>${value.getDeeplinkHtml()}</div></body> </html>"
             webView.loadDataWithBaseURL("file:///android_asset/", postHtmlInternal, "text/html", "UTF-8", null)
         }
     }
 
     private fun enableWebViewSettings(webView: WebView, value: String) {
-        val webSettings = webView.settings
-        webSettings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         if(webAppClass != null) {
             webView.addJavascriptInterface(webAppClass!!, "Android")
         }
         webView.isVerticalScrollBarEnabled = false
         webView.isHorizontalScrollBarEnabled = false
-        webView.setBackgroundColor(0x00000000)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         if (value.isNotEmpty()) {
             val cpFont = StaticData.jsonObject.getJSONObject("appData")
                 .optString("appPageFont") ?: "cp-roboto"
@@ -449,13 +445,13 @@ class PreDetailedAnalysisAdapter(
                 .optString("headerBarFont") ?: "head-roboto"
             val navFont = StaticData.jsonObject.getJSONObject("appData")
                 .optString("navigationFont") ?: "nav-roboto"
-            val setFont = "$cpFont\$\$$headFont\$\$$navFont"
-            val setFonts =  "<html> <head><script type=\"text/javascript\" src=\"font1.js\"></script>\n" +
-                    "<script>callFont('$setFont')</script>\n" + "<link href=\"\" rel=\"stylesheet\" id=\"googleFonts\"/>\n" +
+            val fontNames = "$cpFont\$\$$headFont\$\$$navFont"
+            val htmlHead =  "<html> <head><script type=\"text/javascript\" src=\"font1.js\"></script>\n" +
+                    "<script>callFont('$fontNames')</script>\n" + "<link href=\"\" rel=\"stylesheet\" id=\"googleFonts\"/>\n" +
                     "<style id=\"googleCss\"></style>" +
                     " </head>"
             val allStyle ="<body class=\"" + "${styleAndNavigation?.heading?.getOrNull(0) ?: "cp-roboto"} " + "${styleAndNavigation?.heading?.getOrNull(1) ?: "mediumContent"}" + "\" style = color:" + "${styleAndNavigation?.heading?.getOrNull(2) ?: "#000000"}" + ";text-align:" + "${styleAndNavigation?.heading?.getOrNull(3) ?: "left"}" + "><link rel=\"stylesheet\" href=\"www/css/newUiCSS.css\">"
-            val postHtmlInternal = if(styleAndNavigation?.heading == null) "" else setFonts + allStyle + " <div>${value.getDeeplinkHtml()}</div></body> </html>"
+            val postHtmlInternal = if(styleAndNavigation?.heading == null) "" else htmlHead + allStyle + " <div>${value.getDeeplinkHtml()}</div></body> </html>"
 
             webView.loadDataWithBaseURL("file:///android_asset/", postHtmlInternal, "text/html", "UTF-8", null)
         }
