@@ -35,11 +35,11 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h1600dp")
 class ClassworkTest : ClassroomTestBase() {
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     fun courseWorkListShowsRowsWithTypeIconTitleDescriptionAndDueDate() {
-        seedObjects("courseWork").first { it["id"].asString == "800000000004" }.remove("dueDate")
+        stateObjects("courseWork").first { it["id"].asString == "800000000004" }.remove("dueDate")
         openClasswork()
         val t = texts()
         assertTrue(t.contains("Label the parts of the cell."))
@@ -55,7 +55,7 @@ class ClassworkTest : ClassroomTestBase() {
 
     @Test
     fun courseWorkListLoadsTheNextPageOnScroll() {
-        val courseWork = seedArray("courseWork")
+        val courseWork = stateArray("courseWork")
         for (i in 1..40) courseWork.add(JsonObject().apply {
             addProperty("id", "9000000000$i"); addProperty("courseId", BIOLOGY)
             addProperty("title", "Extra work $i"); addProperty("workType", "ASSIGNMENT")
@@ -78,7 +78,7 @@ class ClassworkTest : ClassroomTestBase() {
 
     @Test
     fun emptyCourseShowsNoCourseworkText() {
-        seedArray("courseWork").apply { removeAll { it.asJsonObject["courseId"].asString == BIOLOGY } }
+        stateArray("courseWork").apply { removeAll { it.asJsonObject["courseId"].asString == BIOLOGY } }
         launchSignedIn()
         clickText("Biology 101")
         click(R.id.tab_classwork)
@@ -125,8 +125,8 @@ class ClassworkTest : ClassroomTestBase() {
 
     @Test
     fun fractionalGradeAndPointsKeepTheListsAndShowTheirDigits() {
-        seedObjects("studentSubmissions").first { it["id"].asString == "sub-4" }.addProperty("draftGrade", 7.5)
-        seedObjects("courseWork").first { it["title"].asString == "Lab report: enzymes" }.addProperty("maxPoints", 10.5)
+        stateObjects("studentSubmissions").first { it["id"].asString == "sub-4" }.addProperty("draftGrade", 7.5)
+        stateObjects("courseWork").first { it["title"].asString == "Lab report: enzymes" }.addProperty("maxPoints", 10.5)
         openMyClasswork()
         assertEquals("7.5/10.5", badge("Lab report: enzymes"))
         clickText("Lab report: enzymes")
@@ -135,7 +135,7 @@ class ClassworkTest : ClassroomTestBase() {
 
     @Test
     fun returnedSubmissionWithoutADraftGradeShowsReturned() {
-        seedObjects("studentSubmissions").first { it["id"].asString == "sub-4" }.remove("draftGrade")
+        stateObjects("studentSubmissions").first { it["id"].asString == "sub-4" }.remove("draftGrade")
         openMyClasswork()
         assertEquals("Returned", badge("Lab report: enzymes"))
     }
@@ -174,7 +174,7 @@ class ClassworkTest : ClassroomTestBase() {
 
     @Test
     fun submittedDriveFileWithoutAlternateLinkOpensByItsId() {
-        seedObjects("studentSubmissions").first { it["id"].asString == "sub-4" }
+        stateObjects("studentSubmissions").first { it["id"].asString == "sub-4" }
             .getAsJsonObject("assignmentSubmission").getAsJsonArray("attachments")[0].asJsonObject
             .getAsJsonObject("driveFile").remove("alternateLink")
         openYourWork("Lab report: enzymes")
@@ -210,7 +210,7 @@ class ClassworkTest : ClassroomTestBase() {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         waitFor(15000) { texts().contains("notes.pdf") }
-        val attached = seedObjects("studentSubmissions").first { it["id"].asString == "sub-1" }
+        val attached = stateObjects("studentSubmissions").first { it["id"].asString == "sub-1" }
         assertTrue(attached.toString(), attached.toString().contains("notes.pdf"))
     }
 
@@ -344,13 +344,13 @@ class ClassworkTest : ClassroomTestBase() {
         return out
     }
 
-    private fun seedArray(name: String): JsonArray {
+    private fun stateArray(name: String): JsonArray {
         val state = server.javaClass.getDeclaredField("state").apply { isAccessible = true }.get(server)
         val field = if (name == "studentSubmissions") "submissions" else name
         return state.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(state) as JsonArray
     }
 
-    private fun seedObjects(name: String) = seedArray(name).map { it.asJsonObject }
+    private fun stateObjects(name: String) = stateArray(name).map { it.asJsonObject }
 
     companion object {
         const val BIOLOGY = "500000000001"

@@ -1,7 +1,5 @@
 package com.sylarel.snappy.courses
 
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowAlertDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder

@@ -1,6 +1,5 @@
 package com.sylarel.snappy.paging
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,10 +14,8 @@ import com.sylarel.snappy.classroom.home.fragment.coursework.model.CourseWorkIte
 import com.sylarel.snappy.classroom.home.fragment.coursework.paging.CourseWorkDataSource
 import com.sylarel.snappy.classroom.home.fragment.coursework.viewmodel.CourseWorkViewModel
 import java.util.Collections
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /** The lists ask for 10 rows a page; each later page must carry on where the last one ended. */
 class PagingTest : ClassroomTestBase() {

@@ -34,9 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import android.app.AlertDialog
-import android.content.DialogInterface
 
 class ShellTest : ClassroomTestBase() {
 

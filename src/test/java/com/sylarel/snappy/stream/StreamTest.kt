@@ -1,7 +1,6 @@
 package com.sylarel.snappy.stream
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -32,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
 
 class StreamTest : ClassroomTestBase() {
@@ -66,7 +64,7 @@ class StreamTest : ClassroomTestBase() {
         waitFor { currentFragment() is GCShareAnnouncementFragment }
     }
 
-    private fun sheetRow(label: String) {
+    private fun chooseFromSheet(label: String) {
         click(R.id.attachement_add_menu)
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         val sheetTexts = allViews(sheet.requireDialog().window!!.decorView).filterIsInstance<TextView>()
@@ -77,7 +75,7 @@ class StreamTest : ClassroomTestBase() {
     }
 
     private fun addLink(url: String) {
-        sheetRow("Link")
+        chooseFromSheet("Link")
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<GCLinkAddFragment>().last()
         dialog.requireView().findViewById<EditText>(R.id.link_edit_text).setText(url)
         dialog.requireView().findViewById<View>(R.id.link_add).performClick()
@@ -93,7 +91,7 @@ class StreamTest : ClassroomTestBase() {
     private fun waitForPosted(text: String, timeoutMs: Long = 8000) =
         waitFor(timeoutMs) { currentFragment() !is GCShareAnnouncementFragment && texts().contains(text) }
 
-    // Job 1: header row, announcements, delete icon on own posts only.
+    // Header row, announcements, delete icon on own posts only.
     @Test
     fun streamShowsHeaderAndAnnouncementsWithDeleteOnOwn() {
         openStream()
@@ -107,7 +105,7 @@ class StreamTest : ClassroomTestBase() {
         assertTrue(ColorUtils.calculateContrast(className.currentTextColor, (header.background as ColorDrawable).color) >= 4.5)
     }
 
-    // Job 1, error path: an expired token refreshes and the list loads.
+    // An expired token refreshes and the list loads.
     @Test
     fun streamRefreshesExpiredTokenAndLoads() {
         launchSignedIn()
@@ -116,7 +114,7 @@ class StreamTest : ClassroomTestBase() {
         waitFor { texts().contains(welcome) }
     }
 
-    // Job 1: further announcements load on scroll.
+    // Further announcements load on scroll.
     @Test
     fun streamLoadsNextPageOnScroll() {
         launchSignedIn()
@@ -144,7 +142,7 @@ class StreamTest : ClassroomTestBase() {
         assertTrue(c.inputStream.bufferedReader().readText().contains("\"status\":1"))
     }
 
-    // Job 2: the detail shows creator, text and materials.
+    // The detail shows creator, text and materials.
     @Test
     fun openAnnouncementShowsCreatorTextAndMaterials() {
         openStream()
@@ -154,7 +152,7 @@ class StreamTest : ClassroomTestBase() {
         assertFalse(texts().any { it.startsWith("iconz-") })
     }
 
-    // Job 2, branches: a post without materials shows its creator and text; a post removed
+    // A post without materials shows its creator and text; a post removed
     // meanwhile shows the backend's message in the error view.
     @Test
     fun detailWithoutMaterialsAndRemovedPost() {
@@ -169,7 +167,7 @@ class StreamTest : ClassroomTestBase() {
         waitFor { texts().contains("Requested entity was not found.") }
     }
 
-    // Job 2, error path: with both tokens expired the detail refreshes each and shows the creator;
+    // With both tokens expired the detail refreshes each and shows the creator;
     // a pause and resume keeps the screen registered for token events.
     @Test
     fun detailRefreshesExpiredAdminTokenAndStaysRegistered() {
@@ -181,7 +179,7 @@ class StreamTest : ClassroomTestBase() {
         assertTrue(EventBus.getDefault().isRegistered(currentFragment()))
     }
 
-    // Job 3: a material opens in the in-app viewer with the URL built by the activity.
+    // A material opens in the in-app viewer with the URL built by the activity.
     @Test
     fun openMaterialShowsItInViewer() {
         openStream()
@@ -193,7 +191,7 @@ class StreamTest : ClassroomTestBase() {
         assertEquals("https://drive.google.com/file/d/drive-syllabus/view?usp=drivesdk", shadowOf(web).lastLoadedUrl)
     }
 
-    // Job 3: YouTube and form materials get their URLs.
+    // YouTube and form materials get their URLs.
     @Test
     fun openVideoAndFormMaterials() {
         openStream()
@@ -211,7 +209,7 @@ class StreamTest : ClassroomTestBase() {
         assertEquals("https://docs.google.com/forms/d/form-survey/viewform", shadowOf(web2).lastLoadedUrl)
     }
 
-    // Job 4: blank text gives the toast; text posts, the screen closes and the stream shows it.
+    // Blank text gives the toast; text posts, the screen closes and the stream shows it.
     @Test
     fun shareWithClassPostsAndStreamShowsIt() {
         openShare()
@@ -223,7 +221,7 @@ class StreamTest : ClassroomTestBase() {
         assertEquals(4, server.announcementCount(course))
     }
 
-    // Job 5: a link added from the sheet appears in the list and is posted with the text.
+    // A link added from the sheet appears in the list and is posted with the text.
     @Test
     fun addLinkAttachmentThenShare() {
         openShare()
@@ -239,13 +237,13 @@ class StreamTest : ClassroomTestBase() {
     private fun pickFile(uri: Uri) {
         Robolectric.setupContentProvider(PickedFiles::class.java, "stream.test.files")
         shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream("%PDF-1.4 notes".toByteArray()))
-        sheetRow("File")
+        chooseFromSheet("File")
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
-    // Job 5: picked files, the first one without a MIME type from its provider, go through the
+    // Picked files, the first one without a MIME type from its provider, go through the
     // Drive upload chain and appear in the list; the share is retried after a token refresh, also
     // when the screen was paused and resumed.
     @Test
@@ -264,7 +262,7 @@ class StreamTest : ClassroomTestBase() {
         waitFor { texts().containsAll(listOf("notes.txt", "notes.pdf")) }
     }
 
-    // Job 6: removing attachments after confirming: a link at once, a Drive file after Drive's delete.
+    // Removing attachments after confirming: a link at once, a Drive file after Drive's delete.
     @Test
     fun removeLinkAttachment() {
         openShare()
@@ -280,7 +278,7 @@ class StreamTest : ClassroomTestBase() {
     @Test
     fun removeDriveAttachmentAfterTokenExpiry() {
         openShare()
-        sheetRow("New Docs")
+        chooseFromSheet("New Docs")
         waitFor(15000) { texts().any { it.startsWith("Doc") } }
         val name = texts().first { it.startsWith("Doc") }
         assertTrue(driveHas(name))
@@ -292,7 +290,7 @@ class StreamTest : ClassroomTestBase() {
         assertFalse(driveHas(name))
     }
 
-    // Job 7: deleting an own announcement after confirming; the stream reloads without it.
+    // Deleting an own announcement after confirming; the stream reloads without it.
     @Test
     fun deleteOwnAnnouncement() {
         openStream()
@@ -303,7 +301,7 @@ class StreamTest : ClassroomTestBase() {
         assertEquals(2, server.announcementCount(course))
     }
 
-    // Job 7, error path: an expired token refreshes and the delete is retried.
+    // An expired token refreshes and the delete is retried.
     @Test
     fun deleteRetriesAfterTokenRefresh() {
         openStream()
@@ -316,7 +314,7 @@ class StreamTest : ClassroomTestBase() {
         assertEquals(2, server.announcementCount(course))
     }
 
-    // Job 7, error path: a delete cut off at the network ends the spinner with the error toast.
+    // A delete cut off at the network ends the spinner with the error toast.
     @Test
     fun deleteCutOffEndsTheSpinner() {
         openStream()
