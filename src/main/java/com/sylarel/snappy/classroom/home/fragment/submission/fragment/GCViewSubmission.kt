@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.sylarel.snappy.R
 import com.sylarel.snappy.classroom.base.GoogleClassroomBaseFragment
+import com.sylarel.snappy.classroom.util.GoogleClassroomAppConstants
 
 /**
  * The in-app viewer for a material, submission or attachment: a WebView that opens the
@@ -27,7 +28,7 @@ class GCViewSubmission : GoogleClassroomBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewUrl = arguments?.getString("VIEW_URL") ?: ""
+        viewUrl = arguments?.getString(GoogleClassroomAppConstants.VIEW_URL) ?: ""
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
