@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebSettings
 import android.webkit.WebView
 
 import com.sylarel.snappy.appsheet.extensions.error404
@@ -78,8 +77,7 @@ class GCTermsNCondition : GoogleClassroomBaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun enableWebViewSettings(webView: WebView, str: String) {
-        val settings: WebSettings = webView.getSettings()
-        settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         homeActivity()?.let {
             webView.addJavascriptInterface(
                 WebAppClass(
